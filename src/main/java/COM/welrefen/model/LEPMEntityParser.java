@@ -1,0 +1,701 @@
+package COM.welrefen.model;
+
+import COM.welrefen.backend.LEDSSPortMaster;
+import COM.welrefen.backend.LESendResponse;
+import COM.welrefen.util.LEDebug;
+import COM.welrefen.util.LETokenizer;
+
+import java.util.StringTokenizer;
+
+/*
+ * A PM entity parser
+ */
+public class LEPMEntityParser {
+	/*
+	 * Parse the returned data
+	 */
+	public static boolean Parse(String dataType, LEDSSPortMaster dss,
+			LEPortMaster pm) {
+		LESendResponse resp;
+		boolean success = true;
+		LEConfig config;
+
+		try {
+			// The target config is looked up before the request goes out, so each response chunk
+			// is parsed into it.
+			config = pm.getConfig(dataType);
+			// The key length is sent as a short, so keys longer than 32767 characters would wrap.
+			resp = dss.send((byte) 31, (short) dataType
+					.length(), dataType, true);
+			if (!resp.successful())
+				success = false;
+
+			// Keep receiving while every response succeeds and the parser reports that more data
+			// follows.
+			while (success && Parse(dataType, config, resp.getStreamTok())) {
+				resp = dss.recv(true);
+				if (!resp.successful())
+					success = false;
+			}
+		} catch (Exception e) {
+			LEDebug.getLog().logln(20, e);
+			success = false;
+		}
+
+		// Reached on every path, including after an exception.
+		dss.done();
+		return success;
+	}
+
+	/**
+	 * Keys are decimal strings of type codes. The same codes appear as header attributes in each
+	 * parser. An unknown key returns false, so only the first response is read.
+	 */
+	public static boolean Parse(String key, LEConfig config, LETokenizer tok) {
+		if (key.equals("327680"))
+			return ParseSyslog(config, tok);
+		else if (key.equals("1376256"))
+			return ParseSNMP(config, tok);
+		else if (key.equals("1048576"))
+			return ParseOSPF(config, tok);
+		else if (key.equals("524288"))
+			return ParseOSPFAreas(config, tok);
+		else if (key.equals("1310720"))
+			return ParseRoutes(config, tok);
+		else if (key.equals("1245184"))
+			return ParseHosts(config, tok);
+		else if (key.equals("196608"))
+			return ParseModems(config, tok);
+		else if (key.equals("131072"))
+			return ParseLines(config, tok);
+		else if (key.equals("2490368"))
+			return ParseSubInterface(config, tok);
+		return false;
+	}
+
+	/*
+	 * Parse routes
+	 */
+	public static boolean ParseRoutes(LEConfig config, LETokenizer tok) {
+		// Each record is an int attribute followed by a quoted string. The exception is 65535,
+		// which is followed by an int flag where 1 means more data follows. Any exception ends
+		// parsing and returns false.
+		boolean more = false;
+		try {
+			LERoute route = null;
+			for (boolean done = false; !done;) {
+				int attribute = tok.getNextInt();
+				String tmp;
+				switch (attribute) {
+				case 74:
+					tmp = tok.getNextQuotedString();
+					route = (LERoute) config.getConfig(tmp);
+					break;
+
+				// An empty header value keeps the current route.
+				case 1310720:
+					tmp = tok.getNextQuotedString();
+					if (tmp.length() > 0)
+						route = (LERoute) config.getConfig(tmp);
+					break;
+
+				case 75:
+				case 77:
+				case 78:
+				case 79:
+				case 81:
+				case 82:
+				case 83:
+				case 84:
+					// Values are lowercased and stored under the attribute number; values seen
+					// before any route is selected are dropped.
+					tmp = tok.getNextQuotedString().toLowerCase();
+					if (route != null) {
+						route.setField(Integer.toString(attribute), tmp);
+					}
+					break;
+
+				case 65535:
+					done = true;
+					more = (tok.getNextInt() == 1);
+					break;
+
+				default:
+					// The value is still read so the next attribute stays aligned.
+					tok.getNextQuotedString();
+					LEDebug.getLog().logln(20,
+							"Bad Routes attribute: " + attribute);
+				}
+			}
+		} catch (Exception e) {
+			LEDebug.getLog().logln(20, e);
+		}
+
+		return more;
+	}
+
+	/*
+	 * Parse syslog
+	 */
+	public static boolean ParseSyslog(LEConfig config, LETokenizer tok) {
+		boolean more = false;
+		try {
+			String log = null;
+			for (boolean done = false; !done;) {
+				int attribute = tok.getNextInt();
+				String facility;
+				switch (attribute) {
+				// A facility is stored under the most recent log name; one that arrives before any
+				// name is dropped.
+				case 90:
+					facility = tok.getNextQuotedString();
+					if (log != null)
+						config.setField(log, facility);
+					break;
+
+				case 91:
+					log = tok.getNextQuotedString();
+					break;
+
+				case 327680:
+					String tmp = tok.getNextQuotedString();
+					if (tmp.length() > 0) {
+						log = tmp;
+					}
+					break;
+
+				case 65535:
+					done = true;
+					more = (tok.getNextInt() == 1);
+					break;
+
+				default:
+					tok.getNextQuotedString();
+					LEDebug.getLog().logln(20,
+							"Bad SYSLOG attribute: " + attribute);
+				}
+			}
+		} catch (Exception e) {
+			LEDebug.getLog().logln(20, e);
+		}
+
+		return more;
+	}
+
+	/*
+	 * Parse snmp
+	 */
+	public static boolean ParseSNMP(LEConfig config, LETokenizer tok) {
+		boolean more = false;
+		try {
+			LESNMPHosts hosts = null;
+			String key = null;
+			for (boolean done = false; !done;) {
+				int attribute = tok.getNextInt();
+				int count;
+				String name;
+				switch (attribute) {
+				// Reverse lookup names are turned back into addresses before being added to the
+				// current host list.
+				case 3:
+					name = tok.getNextQuotedString();
+					if (name.endsWith(".in-addr.arpa"))
+						name = fixHostname(name);
+					if (hosts != null)
+						hosts.addField(name);
+					break;
+
+				// A count of -1 means any (type 0), 0 means none (type 1), and anything else means
+				// specified (type 2).
+				case 12:
+					count = tok.getNextInt();
+					switch (count) {
+					case -1:
+						if (key != null)
+							config.setField(key, "any");
+						if (hosts != null)
+							hosts.setType(0);
+						break;
+
+					case 0:
+						if (key != null)
+							config.setField(key, "none");
+						if (hosts != null)
+							hosts.setType(1);
+						break;
+
+					default:
+						if (key != null)
+							config.setField(key, "specified");
+						if (hosts != null)
+							hosts.setType(2);
+					}
+					break;
+
+				case 17:
+					tok.getNextQuotedString();
+					break;
+
+				// Read and write each select their own host list and empty it, so the names that
+				// follow replace the old ones.
+				case 85:
+					config.setField("read", tok.getNextQuotedString());
+					hosts = (LESNMPHosts) config.getConfig("readhost");
+					hosts.clearList();
+					key = "readtype";
+					break;
+
+				case 86:
+					config.setField("write", tok.getNextQuotedString());
+					hosts = (LESNMPHosts) config.getConfig("writehost");
+					hosts.clearList();
+					key = "writetype";
+					break;
+
+				case 87:
+					config.setField("sysname", tok.getNextQuotedString());
+					break;
+
+				case 65535:
+					done = true;
+					more = (tok.getNextInt() == 1);
+					break;
+
+				case 1376256:
+					tok.getNextQuotedString();
+					break;
+
+				default:
+					tok.getNextQuotedString();
+					LEDebug.getLog().logln(20,
+							"Bad SNMP attribute: " + attribute);
+				}
+			}
+		} catch (Exception e) {
+			LEDebug.getLog().logln(20, e);
+		}
+
+		return more;
+	}
+
+	/*
+	 * Turn the first four labels of a reverse lookup name back into a
+	 * dotted address
+	 */
+	static String fixHostname(String name) {
+		StringBuffer buf = new StringBuffer();
+		StringTokenizer tz = new StringTokenizer(name, ".");
+		buf.insert(0, tz.nextToken());
+		buf.insert(0, '.');
+		buf.insert(0, tz.nextToken());
+		buf.insert(0, '.');
+		buf.insert(0, tz.nextToken());
+		buf.insert(0, '.');
+		buf.insert(0, tz.nextToken());
+
+		return buf.toString();
+	}
+
+	/*
+	 * Parse OSPF
+	 */
+	public static boolean ParseOSPF(LEConfig config, LETokenizer tok) {
+		boolean more = false;
+		try {
+			for (boolean done = false; !done;) {
+				int attribute = tok.getNextInt();
+				String tmp;
+				switch (attribute) {
+				case 97:
+				case 100:
+					tmp = tok.getNextQuotedString();
+					if (config != null) {
+						config.setField(Integer.toString(attribute), tmp);
+					}
+					break;
+
+				case 65535:
+					done = true;
+					more = (tok.getNextInt() == 1);
+					break;
+
+				case 1048576:
+					tok.getNextQuotedString();
+					break;
+
+				default:
+					tok.getNextQuotedString();
+					LEDebug.getLog().logln(20,
+							"Bad OSPF attribute: " + attribute);
+				}
+			}
+		} catch (Exception e) {
+			LEDebug.getLog().logln(20, e);
+		}
+
+		return more;
+	}
+
+	/*
+	 * Parse the OSPF Areas
+	 */
+	public static boolean ParseOSPFAreas(LEConfig config, LETokenizer tok) {
+		boolean more = false;
+		try {
+			LEOSPFArea area = null;
+			LENetworkRanges ranges = null;
+			String advertise = null;
+			for (boolean done = false; !done;) {
+				int attribute = tok.getNextInt();
+				String tmp;
+				switch (attribute) {
+				// Selecting an area also selects its range list for later range records.
+				case 9:
+					tmp = tok.getNextQuotedString();
+					area = (LEOSPFArea) config.getConfig(tmp);
+					ranges = (LENetworkRanges) area.getConfig("range");
+					break;
+
+				case 12:
+					tmp = tok.getNextQuotedString();
+					// The value is only checked; a non-numeric one throws and ends parsing.
+					Integer.parseInt(tmp);
+					break;
+
+				case 65535:
+					done = true;
+					more = (tok.getNextInt() == 1);
+					break;
+
+				case 99:
+					tmp = tok.getNextQuotedString();
+					if (area != null) {
+						area.setField("AuthID", tmp);
+					}
+					break;
+
+				case 101:
+					tmp = tok.getNextQuotedString();
+					if (area != null) {
+						if (tmp.equalsIgnoreCase("md5"))
+							area.setField("AuthType", "md5");
+						else if (tmp.equalsIgnoreCase("none"))
+							area.setField("AuthType", "none");
+						else
+							area.setField("AuthType", "password");
+						// Any type other than md5 clears the ID and key, and the password is
+						// always cleared.
+						if (!tmp.equalsIgnoreCase("md5")) {
+							area.setField("AuthID", "");
+							area.setField("AuthKey", "");
+						}
+						area.setField("password", "");
+					}
+					break;
+
+				case 102:
+					tmp = tok.getNextQuotedString();
+					if (area != null)
+						area.setField("AuthKey", tmp);
+					break;
+
+				case 103:
+					tmp = tok.getNextQuotedString();
+					if (area != null) {
+						// Any unrecognised area type is stored as nssa.
+						if (tmp.equalsIgnoreCase("external"))
+							area.setField("AreaType", "external");
+						else if (tmp.equalsIgnoreCase("stub"))
+							area.setField("AreaType", "stub");
+						else
+							area.setField("AreaType", "nssa");
+					}
+					break;
+
+				case 104:
+					tmp = tok.getNextQuotedString();
+					// A range is stored only after an advertise value has been seen, and that
+					// value carries over to later ranges.
+					if (ranges != null && advertise != null)
+						ranges.setField(tmp, advertise);
+					break;
+
+				case 117:
+					tmp = tok.getNextQuotedString();
+					advertise = tmp;
+					break;
+
+				case 524288:
+					tmp = tok.getNextQuotedString();
+					// An empty or "0" header keeps the current area.
+					if (tmp.length() > 0 && !tmp.equals("0")) {
+						area = (LEOSPFArea) config.getConfig(tmp);
+						ranges = (LENetworkRanges) area.getConfig("range");
+					}
+					break;
+
+				default:
+					tok.getNextQuotedString();
+					LEDebug.getLog().logln(20,
+							"Bad OSPF Area attribute: " + attribute);
+				}
+			}
+		} catch (Exception e) {
+			LEDebug.getLog().logln(20, e);
+		}
+
+		return more;
+	}
+
+	/*
+	 * Parse the Hosts
+	 */
+	public static boolean ParseHosts(LEConfig config, LETokenizer tok) {
+		boolean more = false;
+
+		try {
+			LEHosts hosts = (LEHosts) config;
+			// The host list is emptied each time this is called.
+			hosts.clearList();
+			String ipaddress = null;
+			for (boolean done = false; !done;) {
+				int attribute = tok.getNextInt();
+				String tmp;
+				String hostname;
+				switch (attribute) {
+				case 9:
+					ipaddress = tok.getNextQuotedString();
+					break;
+
+				case 3:
+					hostname = tok.getNextQuotedString();
+					// A host is added only once an address has been seen; that address is reused
+					// until the next one arrives.
+					if (ipaddress != null) {
+						LEHost host = (LEHost) hosts.addConfig();
+						host.setField("address", ipaddress);
+						host.setField("hostname", hostname);
+					}
+					break;
+
+				case 65535:
+					done = true;
+					more = (tok.getNextInt() == 1);
+					break;
+
+				case 1245184:
+					tmp = tok.getNextQuotedString();
+					if (tmp.length() > 0)
+						ipaddress = tmp;
+					break;
+
+				default:
+					tok.getNextQuotedString();
+					LEDebug.getLog().logln(20,
+							"Bad Hosts attribute: " + attribute);
+				}
+			}
+		} catch (Exception e) {
+			LEDebug.getLog().logln(20, e);
+		}
+
+		return more;
+	}
+
+	/*
+	 * Parse the Modem states
+	 */
+	public static boolean ParseModems(LEConfig config, LETokenizer tok) {
+		boolean more = false;
+		try {
+			String name = null;
+			for (boolean done = false; !done;) {
+				int attribute = tok.getNextInt();
+				String tmp;
+				switch (attribute) {
+				case 40:
+					// Modem fields are keyed by "M" plus the modem's number.
+					name = "M" + tok.getNextQuotedString();
+					break;
+
+				case 65535:
+					done = true;
+					more = (tok.getNextInt() == 1);
+					break;
+
+				case 196608:
+					tmp = tok.getNextQuotedString();
+					if (tmp.length() > 0)
+						name = "M" + tmp;
+					break;
+
+				case 41:
+					tmp = tok.getNextQuotedString();
+					if (name != null)
+						config.setField(name, tmp);
+					break;
+
+				default:
+					tok.getNextQuotedString();
+					LEDebug.getLog().logln(20,
+							"Bad Modems attribute: " + attribute);
+				}
+			}
+		} catch (Exception e) {
+			LEDebug.getLog().logln(20, e);
+		}
+
+		return more;
+	}
+
+	/*
+	 * Parse the Port Page Data
+	 */
+	public static boolean ParseLines(LEConfig config, LETokenizer tok) {
+		boolean more = false;
+		try {
+			LELine line = null;
+			LEGroups groups = null;
+			LEGroup group = null;
+			for (boolean done = false; !done;) {
+				int attribute = tok.getNextInt();
+				String tmp;
+				switch (attribute) {
+				case 11:
+					// Lines are keyed by "line" plus the value.
+					tmp = "line" + tok.getNextQuotedString();
+					line = (LELine) config.getConfig(tmp);
+					groups = (LEGroups) line.getConfig("groups");
+					break;
+
+				case 17:
+				case 25:
+				case 26:
+				case 27:
+				case 37:
+				case 38:
+				case 39:
+
+					tmp = tok.getNextQuotedString().toLowerCase();
+					if (line != null) {
+						line.setField(Integer.toString(attribute), tmp);
+					}
+					break;
+
+				case 129:
+					tmp = tok.getNextQuotedString();
+					if (groups != null) {
+						group = (LEGroup) groups.getConfig(tmp);
+					}
+					break;
+
+				case 130:
+				case 131:
+				case 132:
+					tmp = tok.getNextQuotedString().toLowerCase();
+					if (group != null) {
+						group.setField(Integer.toString(attribute), tmp);
+					}
+					break;
+
+				case 128:
+					tok.getNextQuotedString();
+					break;
+
+				case 65535:
+					done = true;
+					more = (tok.getNextInt() == 1);
+					break;
+
+				case 131072:
+					tmp = tok.getNextQuotedString();
+					if (tmp.length() > 0) {
+						line = (LELine) config.getConfig("line" + tmp);
+						groups = (LEGroups) line.getConfig("groups");
+					}
+					break;
+
+				default:
+					tok.getNextQuotedString();
+					LEDebug.getLog().logln(20,
+							"Bad Lines attribute: " + attribute);
+				}
+			}
+		} catch (Exception e) {
+			LEDebug.getLog().logln(20, e);
+		}
+
+		return more;
+	}
+
+	/*
+	 * Parse subinterface Page Data
+	 */
+	public static boolean ParseSubInterface(LEConfig config, LETokenizer tok) {
+		boolean more = false;
+		// A config of another type throws here, outside the try, and the exception reaches the
+		// caller.
+		LESubInterfaces sub_is = (LESubInterfaces) config;
+		LESubInterface sub = null;
+		boolean done = false;
+		try {
+			while (!done) {
+				int attribute = tok.getNextInt();
+				String tmp = "";
+				switch (attribute) {
+				case 9:
+					tmp = tok.getNextQuotedString();
+					if (sub != null)
+						sub.setField("ipaddress", tmp);
+					break;
+
+				case 15:
+					tmp = tok.getNextQuotedString();
+					if (sub != null)
+						sub.setField("netmask", tmp);
+					break;
+
+				case 186:
+					tmp = tok.getNextQuotedString();
+					if (sub != null)
+						sub.setField("broadcast", tmp);
+					break;
+
+				case 65535:
+					done = true;
+					more = (tok.getNextInt() == 1);
+					break;
+
+				case 260:
+					tmp = tok.getNextQuotedString();
+					if (sub != null)
+						sub.setField("portname", tmp);
+					break;
+
+				// Selects or creates the subinterface named by the value; earlier fields for it
+				// are not cleared.
+				case 237:
+					tmp = tok.getNextQuotedString();
+					sub = (LESubInterface) sub_is.getConfig(tmp);
+					break;
+
+				case 2490368:
+					tmp = tok.getNextQuotedString();
+					if (tmp.length() > 0) {
+						sub = (LESubInterface) sub_is.getConfig(tmp);
+					}
+					break;
+
+				default:
+					tok.getNextQuotedString();
+					LEDebug.getLog().logln(20,
+							"Bad Lines attribute: " + attribute);
+				}
+			}
+		} catch (Exception e) {
+			LEDebug.getLog().logln(20, e);
+		}
+
+		return more;
+	}
+}
