@@ -1,5 +1,7 @@
 package COM.welrefen.backend;
 
+import java.util.Hashtable;
+
 /**
  * An abstract class for LivPM entity-specific messages (or tables).
  */
@@ -12,6 +14,10 @@ public abstract class LEEntityMessage
    * The constructor does not set it, so it stays 0 until setTimestamp is called.
    */
   long   m_time;
+  /**
+   * The attribute values kept by setAttribute, by attribute code.
+   */
+  Hashtable m_attributes = new Hashtable();
 
   public LEEntityMessage( int requestID, String name )
   {
@@ -37,6 +43,14 @@ public abstract class LEEntityMessage
   public void setTimestamp( long time )
   {
     m_time = time;
+  }
+
+  /**
+   * The value kept for the attribute code, or null.
+   */
+  public String getAttribute( int attribute )
+  {
+    return( (String) m_attributes.get( Integer.valueOf(attribute) ) );
   }
 
   /**

@@ -1,0 +1,14 @@
+package COM.welrefen.util;
+
+import java.util.Observable;
+
+/**
+ * Base of the objects that observers watch: configs, tables and the PortMaster listener.
+ */
+public class LEObservable extends Observable
+{
+	public synchronized void setChanged()
+	{
+		super.setChanged();
+	}
+}

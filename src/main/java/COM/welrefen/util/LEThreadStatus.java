@@ -1,0 +1,9 @@
+package COM.welrefen.util;
+
+/**
+ * Status values of a running task.
+ */
+public class LEThreadStatus
+{
+	public static final String NO_MESSAGE = "";
+}
