@@ -151,7 +151,7 @@ public class PMDial extends CLUtil
 		
 			LEPMCommand result;
 			StringBuffer cmd = new StringBuffer(100);
-			cmd.append("set ");
+			cmd.append("set location ");
 			cmd.append(m_locname);
 			cmd.append(" idle ");
 			cmd.append(new_time);

@@ -181,7 +181,7 @@ public class LEModem
     }
     if (msg.getTXCountChanged() == true) {
       tx = true;
-      m_txCount = msg.getRXCount(); 
+      m_txCount = msg.getTXCount(); 
     }
     if (state == null) {
       m_state = convertState(m_state, rx, tx);

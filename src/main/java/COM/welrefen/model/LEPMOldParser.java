@@ -1181,8 +1181,6 @@ public class LEPMOldParser {
         user.setField("ofilter", tok.getNextQuotedString());
         user.setField("ipxnet", tok.getNextString());
 
-        // Extended options are read as hex for network and login users but as a decimal int for
-        // login dial-back users.
         options = (int)tok.getNextHex();
         // The idle value token is followed by its units, for example "10 minutes".
         string = tok.getNextString() + " ";
@@ -1276,8 +1274,7 @@ public class LEPMOldParser {
         tmp = tok.getNextString();
         tmp = tok.getNextQuotedString();
 
-        // Read as decimal here, unlike the hex read for the other user types.
-        int options = tok.getNextInt();
+        int options = (int)tok.getNextHex();
 
         String string = (tok.getNextString() + " ");
 
@@ -2612,6 +2609,7 @@ public class LEPMOldParser {
       // The I/O message is sent as soon as the counters are read, so it is delivered even if the
       // rest of the reply fails to parse.
       LEPortIOMessage msg = new LEPortIOMessage();
+      msg.setPortName(portName);
       msg.setState(tok.getNextString());
       msg.setInputBytes(tok.getNextLong());
       msg.setOutputBytes(tok.getNextLong());
