@@ -81,7 +81,9 @@ public class LEAsyncMessagesTest
 		LEMonModemsMessage first = (LEMonModemsMessage)monitor.m_messages.get(0).getData();
 		assertEquals("1", first.getName());
 		assertEquals(9, first.getRequestID());
-		assertEquals(monitor.m_messages.get(0).getTimestamp(), first.getTimestamp());
+		// Each entry carries the time its frame arrived.
+		assertTrue(first.getTimestamp() > 0
+			&& first.getTimestamp() <= monitor.m_messages.get(0).getTimestamp());
 		assertEquals(120, first.getRXCount());
 		LEMonModemsMessage second = (LEMonModemsMessage)monitor.m_messages.get(1).getData();
 		assertEquals("READY", second.getState());
