@@ -252,7 +252,7 @@ public class LEConfig extends LEObservable implements Cloneable {
     String type = BLANK;
     LEDataSpec spec = getSpecFor(key);
     if (spec != null) {
-      type = spec.getDescription();
+      type = spec.getType();
     }
     return type;
   }

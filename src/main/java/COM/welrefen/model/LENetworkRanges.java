@@ -23,6 +23,7 @@ public class LENetworkRanges extends LETable
   public Object clone()
   {
     LENetworkRanges config = new LENetworkRanges(m_pm, m_tag); 
+    config.m_tag = m_tag;
     copyTo(config);
     
     return config;

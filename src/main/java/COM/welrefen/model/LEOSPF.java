@@ -55,10 +55,10 @@ public class LEOSPF extends LEConfig
     if ((allCmds == true) || (keys.contains(ROUTER_ID) == true)) {
       reboot = makeSetCommand(cmds, OSPF_TAG, ROUTER_ID, "router-id");
     }
-    // save all and reboot are appended on every call, even when no key was listed, so the result
-    // is always true.
-    cmds.addElement("save all");
-    cmds.addElement("reboot");
+    if (reboot) {
+      cmds.addElement("save all");
+      cmds.addElement("reboot");
+    }
     return (cmds.size() > start);
   }
 }

@@ -20,6 +20,21 @@ public class LEOrderedList extends LEConfig {
 		return config;
 	}
 
+	/*
+	 * Copy the entries in order; config entries are copied into new entries
+	 */
+	public void copyTo(LEConfig config) {
+		LEOrderedList list = (LEOrderedList) config;
+		int len = length();
+		for (int i = 0; i < len; i++) {
+			Object obj = get(i);
+			if (obj instanceof LEConfig)
+				((LEConfig) obj).copyTo(list.addConfig());
+			else
+				list.add(obj);
+		}
+	}
+
 	public int length() {
 		return m_list.size();
 	}

@@ -142,6 +142,7 @@ public LEPortMaster(String host, String user, String password)
 {
 	// NB: host may be hostname or IP address
 	super(null);
+	m_pm = this;
 	m_host = host;
 	m_user = user;
 	m_password = password;

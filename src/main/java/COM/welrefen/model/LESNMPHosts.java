@@ -41,6 +41,7 @@ public class LESNMPHosts extends LEOrderedList {
 	public Object clone() {
 		LESNMPHosts config = new LESNMPHosts(m_pm, m_tag);
 		copyTo(config);
+		config.setType(m_type);
 		return config;
 	}
 	

@@ -57,6 +57,7 @@ public class LESyncPort extends LEPort {
 			int i = 0;
 			s_keys[i++] = COMPRESSION;
 			s_keys[i++] = DESTINATION;
+			s_keys[i++] = DLCI_LIST;
 			s_keys[i++] = GROUP;
 			s_keys[i++] = HANGUP;
 			s_keys[i++] = HARDWARE_TYPE;
@@ -72,6 +73,7 @@ public class LESyncPort extends LEPort {
 			s_keys[i++] = NETWORK_TYPE;
 			s_keys[i++] = OUTPUT_FILTER;
 			s_keys[i++] = OSPF;
+			s_keys[i++] = PORT_TYPE;
 			s_keys[i++] = PROTOCOL;
 			s_keys[i++] = RIP_BROAD;
 			s_keys[i++] = RIP_LISTEN;
