@@ -216,16 +216,21 @@ public class LEFilterFileParser
       if (!st.hasMoreTokens())
         return;
 
-      // Only one word is read here. After 'log' or 'notify' the rest of the line is not parsed.
+      // With no protocol word the rule is plain ip, whose options are the ones udp takes.
       String temp = st.nextToken().toLowerCase();
       if (temp.equals("log")) {
         iprule.setField("log", "on");
       } else if (temp.equals("notify")) {
         iprule.setField("notify", "on");
+      } else if (temp.equals("src") || temp.equals("dst")) {
+        iprule.setField(temp + "_cmp", st.nextToken());
+        iprule.setField(temp + "_port", st.nextToken());
       } else {
         // call the method 'parseIPProtocol' with 'temp' parameter.
         parseIPProtocol(iprule, temp, st);
+        return;
       }
+      parseUDPProtocol(iprule, st);
     } catch (Exception e) {
       LEDebug.getLog().logln(20, e);
     }

@@ -164,8 +164,7 @@ public class LEIPRule extends LEFilterRule
     String protocol = (String)get(PROTOCOL);
     if (protocol != null)
     {
-      // Plain ip writes no protocol word but still takes port clauses. esp, ah and ipip match no
-      // branch, so they write nothing protocol-specific.
+      // Plain ip writes no protocol word but still takes port clauses.
       if (protocol.equals(PROTOCOL_IP) ||
          protocol.equals(PROTOCOL_TCP) ||
          protocol.equals(PROTOCOL_UDP))
@@ -227,6 +226,14 @@ public class LEIPRule extends LEFilterRule
           buf.append(" protocol ");
           buf.append(num);
         }
+      }
+
+      else if (protocol.equals(PROTOCOL_ESP) ||
+         protocol.equals(PROTOCOL_AH) ||
+         protocol.equals(PROTOCOL_IPIP))
+      {
+        buf.append(" ");
+        buf.append(protocol);
       }
     }
     
