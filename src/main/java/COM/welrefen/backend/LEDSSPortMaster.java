@@ -2,6 +2,8 @@ package COM.welrefen.backend;
 
 import COM.welrefen.util.LEDebug;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -113,8 +115,8 @@ public class LEDSSPortMaster
 		try
 		{
 			m_socket = socket;
-			m_in = new DataInputStream(socket.getInputStream());
-			m_out = new DataOutputStream(socket.getOutputStream());
+			m_in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+			m_out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
 			LESendResponse resp = request(OP_LOGIN, (m_user + "\0" + m_password).getBytes());
 			if (!resp.successful())
 				throw new LEDSSException(new String(resp.m_data));
@@ -122,7 +124,8 @@ public class LEDSSPortMaster
 			m_entities = session.length > 1 && session[1].equals("1");
 
 			m_asyncSocket = Open();
-			DataInputStream asyncIn = new DataInputStream(m_asyncSocket.getInputStream());
+			DataInputStream asyncIn =
+				new DataInputStream(new BufferedInputStream(m_asyncSocket.getInputStream()));
 			WriteFrame(new DataOutputStream(m_asyncSocket.getOutputStream()), (byte)0, OP_ATTACH,
 				session[0].getBytes());
 			resp = ReadFrame(asyncIn);
