@@ -208,7 +208,8 @@ public class LEPMStandInOld
 			return null;
 		LEPMStandInState.Section s = ports.get(index);
 		if (s.m_name.startsWith("P"))
-			return Join(s.m_name, "-", "0", "0", "0", "0", "0", "IDLE", "0", "0", "0", "0", "0", "0",
+			return Join(s.m_name, "-", "0", "0", "0", "0", "0", V(s, "io.state", "IDLE"), V(s, "io.input", "0"),
+				V(s, "io.output", "0"), V(s, "io.pending", "0"), "0", "0", "0",
 				Device(s.get("device")), Q(""), "0", "0", "0", "0", "0", "0", "0", "0", "0",
 				V(s, "host", NONE), "0", "0", "0", Q(""), "0", "0", "0", Q(""), "0", "0", Q(""), "0", "0", "0",
 				Service(V(s, "service_device", "telnet 23")));
@@ -273,19 +274,22 @@ public class LEPMStandInOld
 		// the token after the name is "-" only for a parallel port; host 1..4 share their slots with
 		// destination, netmask, (IPX network) and address
 		return Join(s.m_name, "+", V(s, "databits", "8"), V(s, "stopbits", "1"), V(s, "parity", "none"),
-			V(s, "cd", "off"), type, "IDLE", "0", "0", "0", V(s, "speed", "115200"), V(s, "speed2", "115200"),
+			V(s, "cd", "off"), type, V(s, "io.state", "IDLE"), V(s, "io.input", "0"), V(s, "io.output", "0"),
+			V(s, "io.pending", "0"), V(s, "speed", "115200"), V(s, "speed2", "115200"),
 			V(s, "speed3", "115200"), Device(s.get("device")),
 			Q(sync ? "DLCI:" + V(s, "dlci", "") : s.get("message")), "0", "0", "0", "0", "0", "0",
 			Integer.toString(options), "0", "0", V(s, "host_1", V(s, "destination", NONE)),
 			V(s, "host_2", V(s, "netmask", NONE)), V(s, "host_3", NONE), V(s, "host_4", V(s, "address", NONE)),
-			Q(s.get("termtype")), "0", "0", "0", Q(s.get("username")), Integer.toString(portOptions),
+			Q(s.get("termtype")), V(s, "io.overrun", "0"), V(s, "io.parity", "0"), V(s, "io.framing", "0"),
+			Q(s.get("username")), Integer.toString(portOptions),
 			Integer.toString(override), Q(s.get("prompt")), "0", login, "0",
 			Service(V(s, "service_device", "telnet 23")), V(s, "destination", NONE), V(s, "netmask", NONE),
 			NONE, Dotted(V(s, "ipxnet", "0")), Q(""), "0", V(s, "group", "0"), V(s, "mtu", "1500"),
 			V(s, "map", "00000000"), "0", "0", "0", "0", "0", "0", "0", Q(s.get("ifilter")), Q(s.get("ofilter")),
 			Q(""), Q(""), Q(""), seconds ? "0" : IdleNumber(idle), "0", "0", "0", "0", "0", Q(s.get("spid")),
 			Q(s.get("directory")), sync ? "2" : "0", V(s, "dialback_delay", "0"), "0", Q(s.get("modem")),
-			"-", "0", "0", seconds ? IdleNumber(idle) : "0", "0");
+			V(s, "io.modem", "-"), V(s, "io.termination", "0"), V(s, "io.disconnect", "0"),
+			seconds ? IdleNumber(idle) : "0", "0");
 	}
 
 	/** "" = no device ("/"); a device starting with '/' goes out as "//..." */
