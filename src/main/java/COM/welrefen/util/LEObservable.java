@@ -7,8 +7,4 @@ import java.util.Observable;
  */
 public class LEObservable extends Observable
 {
-	public synchronized void setChanged()
-	{
-		super.setChanged();
-	}
 }
