@@ -130,6 +130,7 @@ public class PortMasterDebugTest extends StandInTest
 		assertEquals(0, monitor.m_data.size());
 
 		pm.get(LEPortMaster.PORTS);
+		assertTrue(portIO.await(LEPortIOMessage.class, m -> "P0".equals(m.getPortName())) != null);
 		LEPortIOMessage s0 = (LEPortIOMessage)portIO.m_data.get(0);
 		assertEquals("S0", s0.getPortName());
 		assertEquals(48213, s0.getInputBytes());
