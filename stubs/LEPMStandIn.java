@@ -544,7 +544,7 @@ public class LEPMStandIn
 			+ "port S1 IPCP Config-Ack in: 02 03 00 0a\n 03 06 " + ip + "\nport S1 IPCP opened, address " + address;
 		for (Session session : sessions())
 		{
-			for (int request : requests(session, HEX_DEBUG))
+			for (int request : Requests(session, HEX_DEBUG))
 			{
 				SendAsync(session, 27, request + " 120 " + LEPMStandInEntities.Q(misc));
 				SendAsync(session, 27, request + " 120 " + LEPMStandInEntities.Q(lcp) + " 120 " + LEPMStandInEntities.Q(pap)
@@ -652,7 +652,7 @@ public class LEPMStandIn
 		}
 	}
 
-	static List<Integer> requests(Session session, int entity)
+	static List<Integer> Requests(Session session, int entity)
 	{
 		List<Integer> list = new ArrayList<Integer>();
 		synchronized (session)

@@ -111,7 +111,7 @@ public class LEDSSPortMaster
 
 	synchronized void connect() throws LEDSSException, IOException
 	{
-		Socket socket = Open();
+		Socket socket = open();
 		try
 		{
 			m_socket = socket;
@@ -123,7 +123,7 @@ public class LEDSSPortMaster
 			String[] session = new String(resp.m_data).trim().split("\\s+");
 			m_entities = session.length > 1 && session[1].equals("1");
 
-			m_asyncSocket = Open();
+			m_asyncSocket = open();
 			DataInputStream asyncIn =
 				new DataInputStream(new BufferedInputStream(m_asyncSocket.getInputStream()));
 			WriteFrame(new DataOutputStream(m_asyncSocket.getOutputStream()), (byte)0, OP_ATTACH,
@@ -143,7 +143,7 @@ public class LEDSSPortMaster
 		}
 	}
 
-	Socket Open() throws IOException
+	Socket open() throws IOException
 	{
 		Socket socket = new Socket();
 		try
