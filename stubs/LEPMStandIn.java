@@ -6,10 +6,12 @@
  *   java -cp target/test-classes LEPMStandIn stubs/portmaster.txt [--port N]     (default 1643)
  *
  * Its state comes from the data file (see LEPMStandInState and stubs/portmaster.txt); the commands
- * it is sent change that state in memory only. A frame is an id byte, an opcode byte, a big-endian
- * 16-bit body length and the body; a reply echoes the id and the opcode, or has opcode 29 (error)
- * with the error text. Asynchronous frames (DEBUG 27, MONITOR 26) go, with id 0, on the second
- * connection a session attached (ATTACH 18).
+ * it is sent change that state in memory only. Each configuration command the model writes lands in
+ * the fields that the replies are built from; one that names an entry or a setting the unit does
+ * not have is refused. A frame is an id byte, an opcode byte, a big-endian 16-bit body length and
+ * the body; a reply echoes the id and the opcode, or has opcode 29 (error) with the error text.
+ * Asynchronous frames (DEBUG 27, MONITOR 26) go, with id 0, on the second connection a session
+ * attached (ATTACH 18).
  */
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -20,13 +22,17 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class LEPMStandIn
 {
@@ -394,24 +400,14 @@ public class LEPMStandIn
 				return dial(w[1]);
 			if (verb.equals("set") && w.length >= 3)
 				return set(session, line, w);
-			if (w.length == 3 && w[1].equals("location") && (verb.equals("add") || verb.equals("delete") || verb.equals("save")))
-			{
-				LEPMStandInState.Section location = m_state.section("location", w[2]);
-				if (verb.equals("add") && location != null)
-					throw new IllegalArgumentException("Location " + w[2] + " already exists");
-				if (verb.equals("add"))
-				{
-					m_state.add("location", w[2]);
-					return "Location " + w[2] + " added";
-				}
-				if (location == null)
-					throw new IllegalArgumentException("Location " + w[2] + " not found");
-				if (verb.equals("delete"))
-					m_state.remove(location);
-				return "Location " + w[2] + (verb.equals("delete") ? " deleted" : " saved");
-			}
+			if ((verb.equals("add") || verb.equals("delete")) && w.length >= 3)
+				return addOrDelete(verb.equals("add"), w);
+			if (verb.equals("save") && w.length == 3 && w[1].equals("location"))
+				return "Location " + Find("location", w[2]).m_name + " saved";
 			if (line.trim().equalsIgnoreCase("save all"))
 				return "Configuration saved";
+			if (line.trim().equalsIgnoreCase("reset ospf"))
+				return "OSPF restarted";
 			if (line.trim().equalsIgnoreCase("reboot"))
 			{
 				Unit().put("uptime", "0");
@@ -422,97 +418,440 @@ public class LEPMStandIn
 		throw new IllegalArgumentException("Unknown command: " + line);
 	}
 
-	/** Words of "set <word> <value>" that name a [global] field otherwise (LEGlobal.generateCommands). */
-	static final String[][] GLOBAL_WORDS = {
+	/**
+	 * The fields a set command may change, by section type, besides the forms a type has of its own
+	 * (see Change). Most are served back; password, secret, ospf and stub-default-cost are only kept.
+	 */
+	static final String[][] FIELDS = {
+		{"global", "host_1 host_2 host_3 host_4 gateway IPGatewayMetric ipxgateway ipxgatewaymetric nameserver"
+			+ " alt_name_server domain namesvc telnet loghost assigned_address pool max_pmconsole reported_ip"
+			+ " pri_nbns_server alt_nbns_server endpoint snmp localip netbios pap chap IPX serial-admin user-netmask"
+			+ " ospf isdn-msn BGP isdn-numberauto call-check arp-proxy pri_switch bri_switch authentication_server"
+			+ " alternate_auth_server accounting alt_acct_server choicenet alt_cnet_server secret choicenet-secret"},
+		{"port", "access map compression databits destination device service_device dialback_delay dtr_idle group"
+			+ " hangup host_1 host_2 host_3 host_4 address idle ifilter service_login message modem cd mtu netmask"
+			+ " ofilter parity prompt protocol rts/cts security speed speed2 speed3 stopbits termtype username"
+			+ " xon/xoff ipxnet dlci ospf host override.databits override.parity override.speed override.rts"
+			+ " override.xon"},
+		{"ethernet", "address broadcast ifilter ip ipxframe ipxnet ipx netmask ospf ofilter"},
+		{"user", "host idle ifilter service password destination map compression ipxnet local-ip-address maxports"
+			+ " mtu netmask ofilter protocol session"},
+		{"location", "analog map chap compression voice group high_water idle ifilter ipxnet local-ip-address"
+			+ " maxports multilink mtu netmask ofilter password protocol phone username"},
+		{"subinterface", "address netmask broadcast port"},
+		{"ospf", "priority router_id"},
+		{"ospf_area", "stub-default-cost"},
+		{"line", "encoding framing loopback pcm signaling"}};
+
+	/** Command words that name a field otherwise; a two-word one has a value after it. */
+	static final String[][] WORDS = {
 		{"host 1", "host_1"}, {"host 2", "host_2"}, {"host 3", "host_3"}, {"host 4", "host_4"},
+		{"speed 2", "speed2"}, {"speed 3", "speed3"}, {"idletime", "idle"}, {"telephone", "phone"},
+		{"session-limit", "session"}, {"port-name", "port"}, {"router-id", "router_id"},
 		{"nameserver 2", "alt_name_server"}, {"nbns 1", "pri_nbns_server"}, {"nbns 2", "alt_nbns_server"},
 		{"maximum pmconsole", "max_pmconsole"}, {"reported-ip", "reported_ip"}, {"ipxgate", "ipxgateway"},
-		{"isdn-switch", "pri_switch"}};
+		{"isdn-switch", "pri_switch"}, {"accounting 2", "alt_acct_server"}, {"choicenet 2", "alt_cnet_server"}};
 
-	/** set password, set location <name> ..., set <location> ..., set <global field> ... */
+	/** Fields of a port that share a slot of its reply: setting one drops the other. */
+	static final String[][] SLOTS = {{"host_1", "destination"}, {"host_2", "netmask"}, {"host_4", "address"}};
+
+	/** The words of a filter rule by kind: a keyword, then the fields of the words after it ("field=value": none). */
+	static final String[][] RULE_WORDS = {
+		{"ip_rule", "src src_cmp src_port", "dst dst_cmp dst_port", "type type", "protocol protocol=protocol protocol_number",
+			"tcp protocol=tcp", "udp protocol=udp", "icmp protocol=icmp", "esp protocol=esp", "ah protocol=ah",
+			"ipip protocol=ipip", "established estab=on", "log log=on", "notify notify=on"},
+		{"ipx_rule", "srcnet src_net", "srchost src_host", "srcsocket src_cmp src_socket", "dstnet dst_net",
+			"dsthost dst_host", "dstsocket dst_cmp dst_socket"},
+		{"sap_rule", "server server", "network network", "host host", "socket cmp socket"}};
+
+	/** set password, and "set <target> <setting> <value>" for each kind of target. */
 	String set(Session session, String line, String[] w)
 	{
-		if (w[1].equalsIgnoreCase("password"))
+		String target = w[1];
+		if (target.equalsIgnoreCase("password"))
 		{
 			// the password of the user logged in: [unit] for "!root", else its [admin] section
 			LEPMStandInState.Section admin = m_state.section("admin", session.m_user);
 			(session.m_user.equals("!root") || admin == null ? Unit() : admin).put("password", w[2]);
 			return "Password changed";
 		}
-		if (w[1].equals("location"))
-			return setLocation(w[2], After(line, 3));
-		if (m_state.section("location", w[1]) != null)
-			return setLocation(w[1], After(line, 2));
-		LEPMStandInState.Section global = m_state.section("global", null);
-		if (global == null)
-			throw new IllegalArgumentException("Unknown command: " + line);
-		String word = w[1];
-		String value = After(line, 2);
-		for (String[] alias : GLOBAL_WORDS)
+		if (target.matches("location|user|subinterface|syslog"))
+			return Change(Find(target, w[2]), After(line, 3));
+		if (target.matches("filter|ipxfilter|sapfilter"))
+			return FilterRule(Find("filter", w[2]), target, w);
+		if (target.equals("ospf") && w[2].equals("area"))
+			return Change(Find("ospf_area", w.length > 3 ? w[3] : null), After(line, 4));
+		if (target.equals("ospf") && w[2].matches("priority|router-id"))
+			return Change(Find("ospf", null), After(line, 2));
+		if (target.equals("snmp") && w[2].matches("(read|write)community"))
 		{
-			String[] words = alias[0].split(" ");
-			if (words[0].equalsIgnoreCase(w[1]) && (words.length == 1 || words[1].equals(w[2])) && w.length > words.length + 1)
-			{
-				word = alias[1];
-				value = After(line, 1 + words.length);
-				break;
-			}
+			Find("snmp", w[2].substring(0, w[2].length() - 9)).put("community", After(line, 3));
+			return "SNMP " + w[2] + " set to " + After(line, 3);
 		}
-		if (word.equals("pri_switch") && global.get("pri_switch") == null)
-			word = "bri_switch";
-		if (word.equals("default"))
+		if (target.equals("sysname"))
 		{
-			// set default on|broadcast|listen|off: the default RIP settings
-			global.put("def_rip", value.equals("on") || value.equals("broadcast") ? "on" : "off");
-			global.put("def_listen", value.equals("on") || value.equals("listen") ? "on" : "off");
-			return "Default RIP set to " + value;
+			LEPMStandInState.Section snmp = Find("snmp", "read");
+			for (LEPMStandInState.Section s : m_state.sections("snmp"))
+				if (s.get("sysname") != null)
+					snmp = s;
+			snmp.put("sysname", After(line, 2));
+			return "sysname set to " + After(line, 2);
 		}
-		for (String field : global.m_fields.keySet())
-		{
-			if (!field.equalsIgnoreCase(word))
-				continue;
-			String[] values = value.split("\\s+");
-			if ((field.equals("gateway") || field.equals("ipxgateway")) && values.length == 2)
-			{
-				// set gateway <address> <metric>
-				value = values[0];
-				global.put(field.equals("gateway") ? "IPGatewayMetric" : "ipxgatewaymetric", values[1]);
-			}
-			global.put(field, value);
-			return field + " set to " + value;
-		}
-		throw new IllegalArgumentException("Unknown command: " + line);
+		if (target.matches("M\\d+"))
+			return Change(Find("modem", target.substring(1)), After(line, 2));
+		if (target.matches("line\\d+"))
+			return Change(Find("line", target.substring(4)), After(line, 2));
+		for (String type : new String[] {"port", "ethernet", "location"})
+			if (m_state.section(type, target) != null)
+				return Change(m_state.section(type, target), After(line, 2));
+		return Change(Find("global", null), After(line, 1));
 	}
 
-	/** "<field> <value...>" of a location (LELocation.generateCommands); one word alone is its type. */
-	String setLocation(String name, String rest)
+	/**
+	 * Applies "<setting> <value>" to a section: the forms its type has of its own, else a field of
+	 * FIELDS, named by the command word itself or through WORDS.
+	 */
+	static String Change(LEPMStandInState.Section s, String rest)
 	{
-		LEPMStandInState.Section location = m_state.section("location", name);
-		if (location == null)
-			throw new IllegalArgumentException("Location " + name + " not found");
-		String[] words = rest.split("\\s+", 2);
-		if (words[0].isEmpty())
-			throw new IllegalArgumentException("Missing location field: set location " + name + " <field> <value>");
-		String field = words[0];
-		String value = words.length > 1 ? words[1].trim() : "";
-		if (value.isEmpty())
-			location.put("type", field);
-		else if (field.equals("telephone"))
-			location.put("phone", value);
-		else if (field.equals("rip"))
+		String[] r = rest.trim().split("\\s+");
+		String value = After(rest, 1);
+		String type = s.m_type;
+		String what = s.m_name == null ? type : type + " " + s.m_name;
+		String done = what + ": " + rest.trim();
+		if (r[0].isEmpty())
+			throw new IllegalArgumentException("Missing setting of " + what);
+		if (r[0].equals(type.equals("global") ? "default" : "rip"))
 		{
-			location.put("RIPBroadcast", value.equals("on") || value.equals("broadcast") ? "on" : "off");
-			location.put("RIPListen", value.equals("on") || value.equals("listen") ? "on" : "off");
+			boolean global = type.equals("global");
+			Rip(s, global ? "def_rip" : "RIPBroadcast", global ? "def_listen" : "RIPListen", value);
+			return done;
 		}
-		else if (field.equals("destination"))
+		if (type.equals("syslog") && r.length == 1)
+			s.put("facility", r[0]);
+		else if (type.equals("modem") && r.length == 1 && r[0].matches("on|off|lastcall"))
 		{
-			location.put("destination", value.equals("255.255.255.255") ? "negotiated" : "specified");
-			if (!value.equals("255.255.255.255"))
-				location.put("IPAddress", value);
+			// "on" takes a modem back into service; one in a call stays in it
+			if (!r[0].equals("on"))
+				s.put("state", r[0].equals("off") ? "ADMIN" : "ACT(LC)");
+			else if (s.get("state", "").matches("ADMIN|ACT\\(LC\\)"))
+				s.put("state", "READY");
+		}
+		else if (type.equals("location") && r.length == 1 && r[0].matches("on_demand|continuous|manual"))
+			s.put("type", r[0]);
+		else if (type.equals("location") && r[0].equals("destination") && r.length == 2)
+		{
+			s.put("destination", r[1].equals("255.255.255.255") ? "negotiated" : "specified");
+			if (!r[1].equals("255.255.255.255"))
+				s.put("IPAddress", r[1]);
+		}
+		else if (type.equals("location") && r[0].matches("script|v25bis"))
+			Script(s, r, rest.trim());
+		else if (type.equals("user") && r[0].equals("dialback"))
+			s.put(s.get("location") != null || s.get("destination") != null ? "location" : "telephone", value);
+		else if (type.equals("line") && r.length == 1 && r[0].matches("t1|e1|isdn|fractional"))
+			s.put("config", r[0]);
+		else if (type.equals("line") && r[0].equals("group"))
+			Group(s, r);
+		else if (!(type.equals("port") && PortType(s, r) || type.equals("ospf_area") && Area(s, r)))
+			Field(s, r, rest);
+		return done;
+	}
+
+	/** The generic path of Change: a field of FIELDS, named by the command word or through WORDS. */
+	static void Field(LEPMStandInState.Section s, String[] r, String rest)
+	{
+		String field = r[0];
+		int words = 1;
+		if (r[0].equals("override") && r.length > 2)
+		{
+			field = "override." + r[1];
+			words = 2;
+		}
+		for (String[] alias : WORDS)
+		{
+			String[] a = alias[0].split(" ");
+			if (a[0].equals(r[0]) && (a.length == 1 || r.length > 2 && a[1].equals(r[1])))
+			{
+				field = alias[1];
+				words = a.length;
+			}
+		}
+		String known = null;
+		for (String[] fields : FIELDS)
+			for (String f : fields[1].split(" "))
+				if (fields[0].equals(s.m_type) && f.equalsIgnoreCase(field))
+					known = f;
+		if (known == null)
+			throw new IllegalArgumentException("Unknown " + (s.m_name == null ? s.m_type : s.m_type + " " + s.m_name)
+				+ " setting: " + field);
+		String value = After(rest, words);
+		String[] values = value.split("\\s+");
+		if (s.m_type.equals("global") && known.matches("gateway|ipxgateway") && values.length == 2)
+		{
+			// set gateway|ipxgate <address> <metric>
+			value = values[0];
+			s.put(known.equals("gateway") ? "IPGatewayMetric" : "ipxgatewaymetric", values[1]);
+		}
+		if (known.equals("pri_switch") && s.get("pri_switch") == null)
+			known = "bri_switch";
+		for (String[] slot : SLOTS)
+			if (s.m_type.equals("port") && (known.equals(slot[0]) || known.equals(slot[1])))
+				s.m_fields.remove(known.equals(slot[0]) ? slot[1] : slot[0]);
+		s.put(known, value);
+	}
+
+	/** "on", "off", "broadcast" or "listen" into the broadcast and listen fields. */
+	static void Rip(LEPMStandInState.Section s, String broadcast, String listen, String value)
+	{
+		if (!value.matches("on|off|broadcast|listen"))
+			throw new IllegalArgumentException("Bad RIP setting: " + value);
+		s.put(broadcast, value.equals("on") || value.equals("broadcast") ? "on" : "off");
+		s.put(listen, value.equals("on") || value.equals("listen") ? "on" : "off");
+	}
+
+	/** "script|v25bis 99" empties a dial script; "script|v25bis <n> "<send>" "<expect>"" sets its rule n. */
+	static void Script(LEPMStandInState.Section s, String[] r, String rest)
+	{
+		if (r.length == 2 && r[1].equals("99"))
+		{
+			Remove(s, r[0] + "\\..*");
+			return;
+		}
+		Matcher rule = Pattern.compile("\\S+ ([1-6]) \"([^\"]*)\" \"([^\"]*)\"").matcher(rest);
+		if (!rule.matches())
+			throw new IllegalArgumentException("Bad dial script rule: " + rest);
+		s.put(r[0] + ".send" + rule.group(1), rule.group(2));
+		s.put(r[0] + ".expect" + rule.group(1), rule.group(3));
+	}
+
+	/**
+	 * The type forms of a port: "login|twoway <device>|device <device> [network <type>]", "network
+	 * <type>", "lmi|annex-d <timer>"; "disabled" for a parallel port. False for any other setting.
+	 */
+	static boolean PortType(LEPMStandInState.Section s, String[] r)
+	{
+		if (s.m_name.startsWith("P"))
+		{
+			if (r.length == 1 && r[0].equals("disabled"))
+				s.put("device", "");
+			return r.length == 1 && r[0].equals("disabled");
+		}
+		if (r.length == 2 && r[0].matches("lmi|annex-d"))
+		{
+			s.put("LMIType", r[0]);
+			s.put("LMITimer", r[1]);
+			return true;
+		}
+		int i = r[0].equals("login") ? 1 : r[0].matches("twoway|device") && r.length > 1 ? 2 : 0;
+		if (i == 0 && !r[0].equals("network"))
+			return false;
+		if (i < r.length && !(r.length == i + 2 && r[i].equals("network") && r[i + 1].matches("dialin|dialout|twoway|hardwired")))
+			throw new IllegalArgumentException("Bad port type: " + String.join(" ", r));
+		if (i > 0)
+			s.put("PortType", r[0]);
+		if (i > 1)
+			s.put("device", r[1]);
+		s.put("NetworkType", i < r.length ? r[i + 1] : "none");
+		return true;
+	}
+
+	/** "group none", "group <n> channels <count>", "group <n> <speed>": groupN = <speed> <aggregate> <channels> */
+	static void Group(LEPMStandInState.Section s, String[] r)
+	{
+		if (r.length == 2 && r[1].equals("none"))
+		{
+			Remove(s, "group\\d+");
+			return;
+		}
+		boolean channels = r.length == 4 && r[2].equals("channels") && r[3].matches("\\d{1,2}");
+		if (!channels && !(r.length == 3 && r[2].matches("\\d{1,3}k")) || !r[1].matches("\\d{1,2}"))
+			throw new IllegalArgumentException("Bad channel group: " + String.join(" ", r));
+		String[] group = s.get("group" + r[1], "64k 0k 0").split("\\s+");
+		group[channels ? 2 : 0] = r[channels ? 3 : 2];
+		int speed = Integer.parseInt(group[0].substring(0, group[0].length() - 1));
+		s.put("group" + r[1], group[0] + " " + speed * Integer.parseInt(group[2]) + "k " + group[2]);
+	}
+
+	/**
+	 * The forms of an OSPF area: "external|nssa on|off" (both off: stub), "md5 <id> <key>", "password
+	 * <password>", "range <network> advertise|quiet|off". False for any other setting.
+	 */
+	static boolean Area(LEPMStandInState.Section s, String[] r)
+	{
+		if (r.length == 2 && r[0].matches("external|nssa") && r[1].matches("on|off"))
+		{
+			if (r[1].equals("on"))
+				s.put("type", r[0]);
+			else if (r[0].equals(s.get("type")))
+				s.put("type", "stub");
+		}
+		else if (r.length == 3 && r[0].equals("md5"))
+		{
+			s.put("auth_type", "md5");
+			s.put("auth_id", r[1]);
+			s.put("auth_key", r[2]);
+		}
+		else if (r.length == 2 && r[0].equals("password"))
+		{
+			s.put("auth_type", "password");
+			s.put("password", r[1]);
+		}
+		else if (r.length == 3 && r[0].equals("range") && r[2].matches("advertise|quiet|off"))
+		{
+			// ranges are "rangeN = <network> <advertise|quiet>"
+			String key = null;
+			int last = 0;
+			for (Map.Entry<String, String> f : s.m_fields.entrySet())
+			{
+				if (!f.getKey().matches("range\\d{1,4}"))
+					continue;
+				last = Math.max(last, Integer.parseInt(f.getKey().substring(5)));
+				if (f.getValue().split("\\s+")[0].equals(r[1]))
+					key = f.getKey();
+			}
+			if (r[2].equals("off") && key == null)
+				throw new IllegalArgumentException("Range " + r[1] + " not found");
+			if (r[2].equals("off"))
+				s.m_fields.remove(key);
+			else
+				s.put(key != null ? key : "range" + (last + 1), r[1] + " " + r[2]);
 		}
 		else
-			location.put(field, value);
-		return "Location " + name + ": " + (value.isEmpty() ? "type set to " + field : field + " set to " + value);
+			return false;
+		return true;
+	}
+
+	/**
+	 * "set filter|ipxfilter|sapfilter <name> <n> permit|deny <words>" sets rule n of that kind (n at
+	 * most one past the last); "set ... <name> blank" removes the filter's rules of that kind.
+	 */
+	static String FilterRule(LEPMStandInState.Section filter, String command, String[] w)
+	{
+		String kind = command.equals("filter") ? "ip_rule" : command.equals("ipxfilter") ? "ipx_rule" : "sap_rule";
+		String done = "Filter " + filter.m_name + ": " + String.join(" ", Arrays.copyOfRange(w, 3, w.length));
+		if (w.length == 4 && w[3].equals("blank"))
+		{
+			Remove(filter, kind + "\\..*");
+			return done;
+		}
+		int number = w.length > 4 && w[3].matches("\\d{1,4}") ? Integer.parseInt(w[3]) : 0;
+		if (number < 1 || number > LEPMStandInOld.Rules(filter, kind) + 1 || !w[4].matches("permit|deny"))
+			throw new IllegalArgumentException("Bad filter rule: " + String.join(" ", w));
+		Map<String, String> rule = new LinkedHashMap<String, String>();
+		rule.put("action", w[4]);
+		for (int i = 5; i < w.length; i++)
+		{
+			String[] words = RuleWord(kind, w[i]);
+			if (words == null && kind.equals("ip_rule") && i == 5 && i + 1 < w.length && w[i].matches("[0-9.]+(/\\d+)?"))
+			{
+				// the source and destination come first, as a pair
+				rule.put("source", w[i]);
+				rule.put("destination", w[++i]);
+				continue;
+			}
+			if (words == null)
+				throw new IllegalArgumentException("Bad filter rule word: " + w[i]);
+			for (int f = 1; f < words.length; f++)
+			{
+				String[] field = words[f].split("=");
+				if (field.length == 2)
+					rule.put(field[0], field[1]);
+				else if (++i >= w.length)
+					throw new IllegalArgumentException("Missing value after " + words[0] + " in the filter rule");
+				else
+				{
+					// a SAP server name may have spaces: it runs to the next keyword
+					String value = w[i];
+					while (field[0].equals("server") && i + 1 < w.length && RuleWord(kind, w[i + 1]) == null)
+						value += " " + w[++i];
+					rule.put(field[0], value);
+				}
+			}
+		}
+		Remove(filter, kind + "\\." + number + "\\..*");
+		for (Map.Entry<String, String> field : rule.entrySet())
+			filter.put(kind + "." + number + "." + field.getKey(), field.getValue());
+		return done;
+	}
+
+	/** The RULE_WORDS entry of a keyword of that kind of rule, split into its words; null if none. */
+	static String[] RuleWord(String kind, String word)
+	{
+		for (String[] words : RULE_WORDS)
+			for (int i = 1; i < words.length && words[0].equals(kind); i++)
+				if (words[i].startsWith(word + " "))
+					return words[i].split(" ");
+		return null;
+	}
+
+	/**
+	 * add|delete location|user|filter|subinterface <name>, add netuser <name>, add|delete ospf area
+	 * <area>, add route <destination> <gateway> <metric>, delete route <destination> <gateway>, add
+	 * host <address> <name>, delete host <name>; and add snmphost reader|writer any|none|<address>.
+	 */
+	String addOrDelete(boolean add, String[] w)
+	{
+		if (add && w[1].equals("snmphost") && w.length == 4 && w[2].matches("reader|writer"))
+		{
+			// any or none replaces the community's hosts, an address is added to them
+			LEPMStandInState.Section snmp = Find("snmp", w[2].equals("reader") ? "read" : "write");
+			String hosts = snmp.get("hosts", "none").trim();
+			snmp.put("hosts", w[3].matches("any|none") || hosts.matches("any|none|") ? w[3] : hosts + ", " + w[3]);
+			return "SNMP " + w[2] + " hosts: " + snmp.get("hosts");
+		}
+		boolean area = w[1].equals("ospf") && w[2].equals("area");
+		String type = area ? "ospf_area" : w[1].equals("netuser") ? "user" : w[1];
+		int args = (area ? 4 : 3) + (type.equals("route") ? (add ? 2 : 1) : type.equals("host") && add ? 1 : 0);
+		if (!type.matches("location|user|filter|route|host|subinterface|ospf_area") || w.length != args
+			|| w[1].equals("netuser") && !add)
+			throw new IllegalArgumentException("Unknown command: " + String.join(" ", w));
+		String name = w[area ? 3 : 2];
+		String what = Character.toUpperCase(type.charAt(0)) + type.substring(1).replace('_', ' ') + " " + name;
+		LEPMStandInState.Section s = m_state.section(type, name);
+		for (LEPMStandInState.Section host : m_state.sections("host"))
+			if (type.equals("host") && !add && name.equals(host.get("hostname")))
+				s = host;
+		if (!add)
+		{
+			if (s == null || type.equals("route") && !w[3].equals(s.get("gateway")))
+				throw new IllegalArgumentException(what + " not found");
+			m_state.remove(s);
+			return what + " deleted";
+		}
+		if (s != null)
+			throw new IllegalArgumentException(what + " already exists");
+		s = m_state.add(type, name);
+		if (w[1].equals("netuser"))
+			s.put("destination", "negotiated");
+		if (type.equals("host"))
+			s.put("hostname", w[3]);
+		if (type.equals("route"))
+		{
+			s.put("gateway", w[3]);
+			s.put("source", "local");
+			s.put("type", name.endsWith("/32") ? "host" : "network");
+			s.put("metric", w[4]);
+			s.put("status", "static");
+			s.put("changed", "0");
+			s.put("obsolete", "0");
+		}
+		return what + " added";
+	}
+
+	/** The section of that type and name, or an error that names it. */
+	LEPMStandInState.Section Find(String type, String name)
+	{
+		LEPMStandInState.Section s = m_state.section(type, name);
+		if (s == null)
+			throw new IllegalArgumentException(Character.toUpperCase(type.charAt(0)) + type.substring(1).replace('_', ' ')
+				+ (name == null ? "" : " " + name) + " not found");
+		return s;
+	}
+
+	/** Drops the fields of a section whose names match. */
+	static void Remove(LEPMStandInState.Section s, String regex)
+	{
+		s.m_fields.keySet().removeIf(key -> key.matches(regex));
 	}
 
 	/** Dials a location; a hex debug sees the call's PPP negotiation. */
