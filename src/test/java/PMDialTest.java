@@ -46,7 +46,7 @@ public class PMDialTest extends StandInTest
 		int before = s_standIn.getCommands().size();
 		String out = pmdial("localhost", "secret", "-v", "office");
 		assertEquals(0, m_exit);
-		assertTrue(out, out.contains("office"));
+		assertTrue(out, out.contains("Dialing location office at 5551234"));
 		assertTrue(commandsSince(before).contains("dial office"));
 	}
 

@@ -7,9 +7,14 @@ import static org.junit.Assert.assertTrue;
 import COM.welrefen.backend.LEPMCommand;
 import COM.welrefen.model.LEConfig;
 import COM.welrefen.model.LEGlobal;
+import COM.welrefen.model.LELocation;
 import COM.welrefen.model.LEPortMaster;
 import COM.welrefen.model.LESyslog;
 import COM.welrefen.util.LEVector;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -28,24 +33,57 @@ public class PortMasterChangeTest extends StandInTest
 		return (LEConfig)((LEConfig)pm.get(LEPortMaster.LOCATIONS)).get(name);
 	}
 
+	/**
+	 * The config under a path of keys, each key looked up in the config the previous one gave.
+	 */
+	static LEConfig Config(LEPortMaster pm, String key, String... path)
+	{
+		Object value = pm.get(key);
+		for (String step : path)
+			value = ((LEConfig)value).get(step);
+		return (LEConfig)value;
+	}
+
+	/**
+	 * The whole configuration as the commands that make it.
+	 */
+	static Set<Object> Commands(LEPortMaster pm)
+	{
+		LEVector cmds = new LEVector();
+		assertTrue(pm.getCommands(cmds));
+		return new HashSet<Object>(cmds);
+	}
+
 	@Test
 	public void changesAreSavedAndReadBack() throws Exception
 	{
 		LEPortMaster pm = Connect("secret");
+		Set<Object> before = Commands(pm);
 		Location(pm, "branch").set("idle", "20 minutes");
 		((LEConfig)pm.get(LEPortMaster.GLOBAL)).set(LEGlobal.TELNET_PORT, "2323");
+		Config(pm, LEPortMaster.PORTS, "AsyncPort", "S1").set("speed", "19200");
+		Config(pm, LEPortMaster.USERS, "user", "alice").set("idle", "8 minutes");
+		LEConfig rule = Config(pm, LEPortMaster.FILTERS, "outbound", "ip_rule", "2");
+		rule.set("dst_cmp", "lt");
+		rule.set("dst_port", "200");
+		((LEConfig)pm.get(LEPortMaster.SYSLOG)).set(LESyslog.ADMIN_LOGINS, "local5.info");
 		// The root sends the changes of all its configs.
 		assertNull(pm.saveChanges());
 		assertTrue(s_standIn.getCommands().contains("set location branch idle 20 minutes"));
 
 		Location(pm, "isp").set("phone", "5550000");
 		assertNull(Location(pm, "isp").saveChanges());
+		pm.disconnect();
 
-		pm.fetch(LEPortMaster.LOCATIONS);
-		assertEquals("20 minutes", Location(pm, "branch").get("idle"));
-		assertEquals("5550000", Location(pm, "isp").get("phone"));
-		pm.fetch(LEPortMaster.GLOBAL);
-		assertEquals("2323", ((LEConfig)pm.get(LEPortMaster.GLOBAL)).get(LEGlobal.TELNET_PORT));
+		// A new connection reads each change back, and nothing else changed.
+		pm = Connect("secret");
+		Set<Object> after = Commands(pm);
+		after.removeAll(before);
+		assertEquals(new HashSet<Object>(Arrays.asList("set location branch idle 20 minutes", "set telnet 2323",
+			"set S1 speed 19200", "set user alice idle 8 minutes",
+			"set filter outbound 2 deny 0.0.0.0/0 0.0.0.0/0 udp dst lt 200 log",
+			"set syslog admin-logins local5.info", "set location isp telephone 5550000")), after);
+		assertEquals(before.size(), Commands(pm).size());
 		pm.disconnect();
 	}
 
@@ -53,10 +91,15 @@ public class PortMasterChangeTest extends StandInTest
 	public void refusedCommandsComeBackAsErrors() throws Exception
 	{
 		LEPortMaster pm = Connect("secret");
-		((LEConfig)pm.get(LEPortMaster.SYSLOG)).set(LESyslog.COMMANDS, "local2.info");
+		// A change to a location the unit does not hold.
+		LELocation ghost = new LELocation(pm, "ghost");
+		ghost.set("idle", "5 minutes");
+		((LEConfig)pm.get(LEPortMaster.LOCATIONS)).set("ghost", ghost);
 		LEVector errors = pm.saveChanges();
 		assertEquals(1, errors.size());
-		assertFalse(((LEPMCommand)errors.elementAt(0)).getStatus());
+		LEPMCommand refused = (LEPMCommand)errors.elementAt(0);
+		assertFalse(refused.getStatus());
+		assertEquals("Location ghost not found", refused.getResult());
 		pm.disconnect();
 	}
 

@@ -39,6 +39,19 @@ public class PortMasterDebugTest extends StandInTest
 			m_data.add(((LEAsyncMessage)arg).getData());
 		}
 
+		synchronized void clear()
+		{
+			m_data.clear();
+		}
+
+		/**
+		 * A copy of the messages not taken yet.
+		 */
+		synchronized List<Object> data()
+		{
+			return new ArrayList<Object>(m_data);
+		}
+
 		/**
 		 * Waits up to five seconds for a message of the type that matches and takes it from the
 		 * list; null when none came.
@@ -98,10 +111,10 @@ public class PortMasterDebugTest extends StandInTest
 		assertTrue(Debug(debug, "mask 0x2"));
 		facility.stopDebug(HEX, 2);
 		Thread.sleep(200);
-		debug.m_data.clear();
+		debug.clear();
 		pm.execute("dial office");
 		Thread.sleep(500);
-		assertEquals(0, debug.m_data.size());
+		assertEquals(0, debug.data().size());
 		pm.disconnect();
 	}
 
@@ -118,20 +131,20 @@ public class PortMasterDebugTest extends StandInTest
 		assertTrue(facility.startDebug(MODEMS, 1));
 		facility.stopDebug(MODEMS, 1);
 		// One user is left, so the entries keep coming.
-		monitor.m_data.clear();
+		monitor.clear();
 		LEMonModemsMessage modem0 = monitor.await(LEMonModemsMessage.class, m -> m.getName().equals("0"));
 		assertEquals("NRM", modem0.getState());
 		assertEquals(LEModem.CONNECTED, new LEModem(modem0).getState());
 		assertTrue(monitor.await(LEMonModemsMessage.class, m -> m.getName().equals("0")) != null);
 		facility.stopDebug(MODEMS, 1);
 		Thread.sleep(200);
-		monitor.m_data.clear();
+		monitor.clear();
 		Thread.sleep(1200);
-		assertEquals(0, monitor.m_data.size());
+		assertEquals(0, monitor.data().size());
 
 		pm.get(LEPortMaster.PORTS);
 		assertTrue(portIO.await(LEPortIOMessage.class, m -> "P0".equals(m.getPortName())) != null);
-		LEPortIOMessage s0 = (LEPortIOMessage)portIO.m_data.get(0);
+		LEPortIOMessage s0 = (LEPortIOMessage)portIO.data().get(0);
 		assertEquals("S0", s0.getPortName());
 		assertEquals(48213, s0.getInputBytes());
 		assertEquals(LEPortIODecoder.TranslateTerminationCode(LEPortIODecoder.TERMINATE_LOST_CARRIER),
