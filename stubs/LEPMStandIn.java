@@ -420,7 +420,8 @@ public class LEPMStandIn
 
 	/**
 	 * The fields a set command may change, by section type, besides the forms a type has of its own
-	 * (see Change). Most are served back; password, secret, ospf and stub-default-cost are only kept.
+	 * (see Change). All are served back but a user's password, the secrets, a port's ospf and an area's
+	 * stub-default-cost, which are only kept.
 	 */
 	static final String[][] FIELDS = {
 		{"global", "host_1 host_2 host_3 host_4 gateway IPGatewayMetric ipxgateway ipxgatewaymetric nameserver"
@@ -501,7 +502,7 @@ public class LEPMStandIn
 			return Change(Find("modem", target.substring(1)), After(line, 2));
 		if (target.matches("line\\d+"))
 			return Change(Find("line", target.substring(4)), After(line, 2));
-		for (String type : new String[] {"port", "ethernet", "location"})
+		for (String type : new String[] {"port", "ethernet"})
 			if (m_state.section(type, target) != null)
 				return Change(m_state.section(type, target), After(line, 2));
 		return Change(Find("global", null), After(line, 1));
@@ -806,7 +807,7 @@ public class LEPMStandIn
 			|| w[1].equals("netuser") && !add)
 			throw new IllegalArgumentException("Unknown command: " + String.join(" ", w));
 		String name = w[area ? 3 : 2];
-		String what = Character.toUpperCase(type.charAt(0)) + type.substring(1).replace('_', ' ') + " " + name;
+		String what = Title(type, name);
 		LEPMStandInState.Section s = m_state.section(type, name);
 		for (LEPMStandInState.Section host : m_state.sections("host"))
 			if (type.equals("host") && !add && name.equals(host.get("hostname")))
@@ -843,9 +844,14 @@ public class LEPMStandIn
 	{
 		LEPMStandInState.Section s = m_state.section(type, name);
 		if (s == null)
-			throw new IllegalArgumentException(Character.toUpperCase(type.charAt(0)) + type.substring(1).replace('_', ' ')
-				+ (name == null ? "" : " " + name) + " not found");
+			throw new IllegalArgumentException(Title(type, name) + " not found");
 		return s;
+	}
+
+	/** "Ospf area 0.0.0.1" for the section type ospf_area and the name 0.0.0.1 (name null: the type alone). */
+	static String Title(String type, String name)
+	{
+		return Character.toUpperCase(type.charAt(0)) + type.substring(1).replace('_', ' ') + (name == null ? "" : " " + name);
 	}
 
 	/** Drops the fields of a section whose names match. */
@@ -857,9 +863,7 @@ public class LEPMStandIn
 	/** Dials a location; a hex debug sees the call's PPP negotiation. */
 	String dial(String name)
 	{
-		LEPMStandInState.Section location = m_state.section("location", name);
-		if (location == null)
-			throw new IllegalArgumentException("Location " + name + " not found");
+		LEPMStandInState.Section location = Find("location", name);
 		String phone = location.get("phone", "");
 		String user = location.get("username", "");
 		String address = location.get("IPAddress", "0.0.0.0");

@@ -33,15 +33,9 @@ public class PortMasterChangeTest extends StandInTest
 		return (LEConfig)((LEConfig)pm.get(LEPortMaster.LOCATIONS)).get(name);
 	}
 
-	/**
-	 * The config under a path of keys, each key looked up in the config the previous one gave.
-	 */
 	static LEConfig Config(LEPortMaster pm, String key, String... path)
 	{
-		Object value = pm.get(key);
-		for (String step : path)
-			value = ((LEConfig)value).get(step);
-		return (LEConfig)value;
+		return (LEConfig)PortMasterReadTest.Get(pm, key, path);
 	}
 
 	/**
