@@ -419,8 +419,8 @@ public class LEPMStandIn
 	}
 
 	/**
-	 * The fields a set command may change, by section type, besides the forms a type has of its own
-	 * (see Change). All are served back but a user's password, the secrets, a port's ospf and an area's
+	 * The fields a set command may change, by section type ("isdn" for an ISDN port), besides the forms a
+	 * type has of its own (see Change). All are served back but a user's password, the secrets, a port's ospf and an area's
 	 * stub-default-cost, which are only kept.
 	 */
 	static final String[][] FIELDS = {
@@ -434,6 +434,9 @@ public class LEPMStandIn
 			+ " ofilter parity prompt protocol rts/cts security speed speed2 speed3 stopbits termtype username"
 			+ " xon/xoff ipxnet dlci ospf host override.databits override.parity override.speed override.rts"
 			+ " override.xon"},
+		{"isdn", "compression destination service_device dialback_delay directory group hangup host_1 host_2 host_3"
+			+ " host_4 address idle ifilter ipxnet service_login message mtu netmask ofilter prompt security speed"
+			+ " speed2 speed3 spid termtype username"},
 		{"ethernet", "address broadcast ifilter ip ipxframe ipxnet ipx netmask ospf ofilter"},
 		{"user", "host idle ifilter service password destination map compression ipxnet local-ip-address maxports"
 			+ " mtu netmask ofilter protocol session"},
@@ -447,14 +450,15 @@ public class LEPMStandIn
 	/** Command words that name a field otherwise; a two-word one has a value after it. */
 	static final String[][] WORDS = {
 		{"host 1", "host_1"}, {"host 2", "host_2"}, {"host 3", "host_3"}, {"host 4", "host_4"},
-		{"speed 2", "speed2"}, {"speed 3", "speed3"}, {"idletime", "idle"}, {"telephone", "phone"},
-		{"session-limit", "session"}, {"port-name", "port"}, {"router-id", "router_id"},
+		{"speed 2", "speed2"}, {"speed 3", "speed3"}, {"idletime", "idle"}, {"termtyp", "termtype"},
+		{"telephone", "phone"}, {"session-limit", "session"}, {"port-name", "port"}, {"router-id", "router_id"},
 		{"nameserver 2", "alt_name_server"}, {"nbns 1", "pri_nbns_server"}, {"nbns 2", "alt_nbns_server"},
 		{"maximum pmconsole", "max_pmconsole"}, {"reported-ip", "reported_ip"}, {"ipxgate", "ipxgateway"},
 		{"isdn-switch", "pri_switch"}, {"accounting 2", "alt_acct_server"}, {"choicenet 2", "alt_cnet_server"}};
 
 	/** Fields of a port that share a slot of its reply: setting one drops the other. */
-	static final String[][] SLOTS = {{"host_1", "destination"}, {"host_2", "netmask"}, {"host_4", "address"}};
+	static final String[][] SLOTS = {{"host_1", "destination"}, {"host_2", "netmask"}, {"host_3", "ipxnet"},
+		{"host_4", "address"}};
 
 	/** The words of a filter rule by kind: a keyword, then the fields of the words after it ("field=value": none). */
 	static final String[][] RULE_WORDS = {
@@ -578,9 +582,10 @@ public class LEPMStandIn
 			}
 		}
 		String known = null;
+		String type = LEPMStandInOld.Isdn(s) ? "isdn" : s.m_type;
 		for (String[] fields : FIELDS)
 			for (String f : fields[1].split(" "))
-				if (fields[0].equals(s.m_type) && f.equalsIgnoreCase(field))
+				if (fields[0].equals(type) && f.equalsIgnoreCase(field))
 					known = f;
 		if (known == null)
 			throw new IllegalArgumentException("Unknown " + (s.m_name == null ? s.m_type : s.m_type + " " + s.m_name)
@@ -637,7 +642,7 @@ public class LEPMStandIn
 				s.put("device", "");
 			return r.length == 1 && r[0].equals("disabled");
 		}
-		if (r.length == 2 && r[0].matches("lmi|annex-d"))
+		if (r.length == 2 && r[0].matches("lmi|annex-d") && !LEPMStandInOld.Isdn(s))
 		{
 			s.put("LMIType", r[0]);
 			s.put("LMITimer", r[1]);

@@ -191,7 +191,7 @@ public class LEPMStandInOld
 
 	// ---- ports ------------------------------------------------------------------------------
 
-	/** Port i = the i-th [port] section; P.. is parallel, W.. sync, any other name async. */
+	/** Port i = the i-th [port] section; P.. is parallel, W.. sync, one with isdn = yes ISDN, any other async. */
 	static String Port(LEPMStandInState st, String id)
 	{
 		List<LEPMStandInState.Section> ports = st.sections("port");
@@ -272,14 +272,15 @@ public class LEPMStandInOld
 		else
 			login = Service(V(s, "service_login", "portmaster"));
 		// the token after the name is "-" only for a parallel port; host 1..4 share their slots with
-		// destination, netmask, (IPX network) and address
+		// destination, netmask, IPX network and address
 		return Join(s.m_name, "+", V(s, "databits", "8"), V(s, "stopbits", "1"), V(s, "parity", "none"),
 			V(s, "cd", "off"), type, V(s, "io.state", "IDLE"), V(s, "io.input", "0"), V(s, "io.output", "0"),
 			V(s, "io.pending", "0"), V(s, "speed", "115200"), V(s, "speed2", "115200"),
 			V(s, "speed3", "115200"), Device(s.get("device")),
 			Q(sync ? "DLCI:" + V(s, "dlci", "") : s.get("message")), "0", "0", "0", "0", "0", "0",
 			Integer.toString(options), "0", "0", V(s, "host_1", V(s, "destination", NONE)),
-			V(s, "host_2", V(s, "netmask", NONE)), V(s, "host_3", NONE), V(s, "host_4", V(s, "address", NONE)),
+			V(s, "host_2", V(s, "netmask", NONE)), V(s, "host_3", Dotted(V(s, "ipxnet", "0"))),
+			V(s, "host_4", V(s, "address", NONE)),
 			Q(s.get("termtype")), V(s, "io.overrun", "0"), V(s, "io.parity", "0"), V(s, "io.framing", "0"),
 			Q(s.get("username")), Integer.toString(portOptions),
 			Integer.toString(override), Q(s.get("prompt")), "0", login, "0",
@@ -287,9 +288,15 @@ public class LEPMStandInOld
 			NONE, Dotted(V(s, "ipxnet", "0")), Q(""), "0", V(s, "group", "0"), V(s, "mtu", "1500"),
 			V(s, "map", "00000000"), "0", "0", "0", "0", "0", "0", "0", Q(s.get("ifilter")), Q(s.get("ofilter")),
 			Q(""), Q(""), Q(""), seconds ? "0" : IdleNumber(idle), "0", "0", "0", "0", "0", Q(s.get("spid")),
-			Q(s.get("directory")), sync ? "2" : "0", V(s, "dialback_delay", "0"), "0", Q(s.get("modem")),
-			V(s, "io.modem", "-"), V(s, "io.termination", "0"), V(s, "io.disconnect", "0"),
+			Q(s.get("directory")), sync ? "2" : Isdn(s) ? "3" : "0", V(s, "dialback_delay", "0"), "0",
+			Q(s.get("modem")), V(s, "io.modem", "-"), V(s, "io.termination", "0"), V(s, "io.disconnect", "0"),
 			seconds ? IdleNumber(idle) : "0", "0");
+	}
+
+	/** A [port] marked isdn = yes. */
+	static boolean Isdn(LEPMStandInState.Section s)
+	{
+		return s.m_type.equals("port") && Is(s, "isdn", "yes");
 	}
 
 	/** "" = no device ("/"); a device starting with '/' goes out as "//..." */
