@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import COM.welrefen.backend.LEPMCommand;
 import COM.welrefen.model.LEConfig;
+import COM.welrefen.model.LEFilterRules;
 import COM.welrefen.model.LEGlobal;
 import COM.welrefen.model.LELocation;
+import COM.welrefen.model.LELocations;
 import COM.welrefen.model.LEPortMaster;
 import COM.welrefen.model.LESyslog;
 import COM.welrefen.util.LEVector;
@@ -79,6 +81,70 @@ public class PortMasterChangeTest extends StandInTest
 			"set syslog admin-logins local5.info", "set location isp telephone 5550000")), after);
 		assertEquals(before.size(), Commands(pm).size());
 		pm.disconnect();
+	}
+
+	@Test
+	public void isdnPortChangesAreSavedAndReadBack() throws Exception
+	{
+		startStandIn(DATA, PortMasterReadTest.ISDN_UNIT);
+		try
+		{
+			LEPortMaster pm = Connect("secret");
+			LEConfig port = Config(pm, LEPortMaster.PORTS, "ISDNPort", "S1");
+			// The unit takes every command the port writes.
+			LEVector cmds = new LEVector();
+			assertTrue(port.getCommands(cmds));
+			for (Object cmd : cmds)
+				assertTrue((String)cmd, pm.execute((String)cmd).getStatus());
+			port.set("spid", "0155599990101");
+			port.set("termtype", "vt220");
+			assertNull(pm.saveChanges());
+			pm.disconnect();
+
+			pm = Connect("secret");
+			assertEquals("0155599990101", Config(pm, LEPortMaster.PORTS, "ISDNPort", "S1").get("spid"));
+			assertEquals("vt220", Config(pm, LEPortMaster.PORTS, "ISDNPort", "S1").get("termtype"));
+			pm.disconnect();
+		}
+		finally
+		{
+			startStandIn();
+		}
+	}
+
+	@Test
+	public void tableEntriesAreAddedAndDeleted() throws Exception
+	{
+		try
+		{
+			LEPortMaster pm = Connect("secret");
+			LELocations locations = (LELocations)pm.get(LEPortMaster.LOCATIONS);
+			assertNull(locations.add("lab"));
+			assertNull(locations.delete("isp"));
+			LEFilterRules rules = (LEFilterRules)Config(pm, LEPortMaster.FILTERS, "inbound", "ip_rule");
+			assertNull(rules.add("deny"));
+			assertNull(rules.delete(1));
+			pm.disconnect();
+
+			pm = Connect("secret");
+			locations = (LELocations)pm.get(LEPortMaster.LOCATIONS);
+			assertTrue(locations.get("lab") instanceof LELocation);
+			assertNull(locations.get("isp"));
+			rules = (LEFilterRules)Config(pm, LEPortMaster.FILTERS, "inbound", "ip_rule");
+			// Rule 1 went, the others moved up, and the added rule is last.
+			assertEquals(4, rules.size());
+			assertEquals("udp", ((LEConfig)rules.get("1")).get("protocol"));
+			assertEquals("on", ((LEConfig)rules.get("3")).get("notify"));
+			assertEquals("off", ((LEConfig)rules.get("4")).get("log"));
+			// An entry the unit does not hold.
+			LEVector errors = locations.delete("ghost");
+			assertEquals("Location ghost not found", ((LEPMCommand)errors.elementAt(0)).getResult());
+			pm.disconnect();
+		}
+		finally
+		{
+			startStandIn();
+		}
 	}
 
 	@Test

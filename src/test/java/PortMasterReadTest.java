@@ -13,6 +13,12 @@ import org.junit.Test;
  */
 public class PortMasterReadTest extends StandInTest
 {
+	/**
+	 * The unit of the data file made an OR whose S1 is an ISDN port.
+	 */
+	static final String[] ISDN_UNIT = {"[port S1]",
+		"[port S1]\nisdn = yes\nspid = 0155512340101\ndirectory = 5551234", "hwversion = 6.1", "hwversion = 5.1", "model = PM-3", "model = OR"};
+
 	static LEPortMaster Connect() throws Exception
 	{
 		return new LEPortMaster("localhost", LEPortMaster.DEFAULT_USER, "secret");
@@ -66,6 +72,25 @@ public class PortMasterReadTest extends StandInTest
 			// The filters' fourth rule is in the second block of rules.
 			assertEquals("on", Get(pm, LEPortMaster.FILTERS, "inbound", "ip_rule", "4", "notify"));
 			assertEquals("115200", Get(pm, LEPortMaster.PORTS, "AsyncPort", "S0", "speed"));
+			pm.disconnect();
+		}
+		finally
+		{
+			startStandIn();
+		}
+	}
+
+	@Test
+	public void isdnPortIsReadAndNamesTheModel() throws Exception
+	{
+		startStandIn(DATA, ISDN_UNIT);
+		try
+		{
+			LEPortMaster pm = Connect();
+			assertEquals(LEPortMaster.MOD_OR_U, pm.getHardwareType());
+			assertNull(Get(pm, LEPortMaster.PORTS, "AsyncPort", "S1"));
+			assertEquals("0155512340101", Get(pm, LEPortMaster.PORTS, "ISDNPort", "S1", "spid"));
+			assertEquals("5551234", Get(pm, LEPortMaster.PORTS, "ISDNPort", "S1", "directory"));
 			pm.disconnect();
 		}
 		finally
