@@ -41,7 +41,7 @@ public class LEPMStandInEntities
 	/** The chunks of an entity table (first = reply, rest = for NEXT), or null: not served. */
 	public static List<byte[]> Table(LEPMStandInState st, int code)
 	{
-		if (!st.unit("entities", "yes").equalsIgnoreCase("yes"))
+		if (!LEPMStandIn.Entities(st))
 			return null;
 		List<String> entries = new ArrayList<String>();
 		int chunk = CHUNK;

@@ -27,30 +27,6 @@ public class LEVector extends Vector
 	 */
 	public synchronized void quickSort(Comparator compare)
 	{
-		quickSort(compare, 0, elementCount - 1);
-	}
-
-	void quickSort(Comparator compare, int low, int high)
-	{
-		if (low >= high)
-			return;
-		Object pivot = elementData[(low + high) >>> 1];
-		int i = low;
-		int j = high;
-		while (i <= j)
-		{
-			while (compare.compare(elementData[i], pivot) < 0)
-				i++;
-			while (compare.compare(elementData[j], pivot) > 0)
-				j--;
-			if (i <= j)
-			{
-				Object tmp = elementData[i];
-				elementData[i++] = elementData[j];
-				elementData[j--] = tmp;
-			}
-		}
-		quickSort(compare, low, j);
-		quickSort(compare, i, high);
+		sort(compare);
 	}
 }
