@@ -44,7 +44,6 @@ public class LEPMStandInEntities
 		if (!LEPMStandIn.Entities(st))
 			return null;
 		List<String> entries = new ArrayList<String>();
-		int chunk = CHUNK;
 		switch (code)
 		{
 		case 327680:
@@ -54,9 +53,7 @@ public class LEPMStandInEntities
 			entries = Entries(st, "route", code, ROUTE);
 			break;
 		case 1245184:
-			// LEPMEntityParser.ParseHosts empties the host list for every chunk: hosts come in one.
 			entries = Entries(st, "host", code, HOST);
-			chunk = Integer.MAX_VALUE;
 			break;
 		case 196608:
 			entries = Entries(st, "modem", code, MODEM);
@@ -131,7 +128,7 @@ public class LEPMStandInEntities
 		do
 		{
 			StringBuilder body = new StringBuilder();
-			for (int end = (int) Math.min((long) i + chunk, entries.size()); i < end; i++)
+			for (int end = (int) Math.min(i + CHUNK, entries.size()); i < end; i++)
 				body.append(entries.get(i)).append(' ');
 			body.append("65535 ").append(i < entries.size() ? 1 : 0);
 			chunks.add(body.toString().getBytes(StandardCharsets.ISO_8859_1));

@@ -8,6 +8,7 @@ import COM.welrefen.backend.LEPMCommand;
 import COM.welrefen.model.LEConfig;
 import COM.welrefen.model.LEFilterRules;
 import COM.welrefen.model.LEGlobal;
+import COM.welrefen.model.LEHosts;
 import COM.welrefen.model.LELocation;
 import COM.welrefen.model.LELocations;
 import COM.welrefen.model.LEPortMaster;
@@ -124,6 +125,11 @@ public class PortMasterChangeTest extends StandInTest
 			LEFilterRules rules = (LEFilterRules)Config(pm, LEPortMaster.FILTERS, "inbound", "ip_rule");
 			assertNull(rules.add("deny"));
 			assertNull(rules.delete(1));
+			// Five hosts come in two chunks of the host table.
+			LEHosts hosts = (LEHosts)pm.get(LEPortMaster.HOSTS);
+			assertNull(hosts.add("10.0.0.23", "scanner"));
+			assertNull(hosts.add("10.0.0.24", "backup"));
+			assertEquals(5, hosts.length());
 			pm.disconnect();
 
 			pm = Connect("secret");
@@ -136,6 +142,7 @@ public class PortMasterChangeTest extends StandInTest
 			assertEquals("udp", ((LEConfig)rules.get("1")).get("protocol"));
 			assertEquals("on", ((LEConfig)rules.get("3")).get("notify"));
 			assertEquals("off", ((LEConfig)rules.get("4")).get("log"));
+			assertEquals(5, ((LEHosts)pm.get(LEPortMaster.HOSTS)).length());
 			// An entry the unit does not hold.
 			LEVector errors = locations.delete("ghost");
 			assertEquals("Location ghost not found", ((LEPMCommand)errors.elementAt(0)).getResult());

@@ -1,9 +1,11 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import COM.welrefen.model.LEConfig;
+import COM.welrefen.model.LEPMOldParser;
 import COM.welrefen.model.LEPortMaster;
 
 import org.junit.Test;
@@ -53,6 +55,8 @@ public class PortMasterReadTest extends StandInTest
 		assertEquals("5551234", Get(pm, LEPortMaster.LOCATIONS, "office", "phone"));
 		assertEquals("6.1", Get(pm, LEPortMaster.GLOBAL, "hwversion"));
 		pm.disconnect();
+		// With the connection gone, the filter requests fail and say so.
+		assertFalse(LEPMOldParser.ParseSAPFilters(pm.getDSS(), pm));
 	}
 
 	@Test

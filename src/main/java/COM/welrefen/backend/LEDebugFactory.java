@@ -111,8 +111,9 @@ public class LEDebugFactory extends LEAMFactory
                 // A line whose first word parses as hex continues the current message; any other
                 // line starts a new one. Words like "Add" count as hex. A hex word above 7fffffff
                 // overflows int and so starts a new message. A line of only spaces has no word and
-                // throws, which ends the whole loop.
-                Integer.parseInt(st2.nextToken(), 16);
+                // continues the current message.
+                if( st2.hasMoreTokens() )
+                  Integer.parseInt(st2.nextToken(), 16);
               } catch( NumberFormatException nfe )
               {
                 isOffset = -1;

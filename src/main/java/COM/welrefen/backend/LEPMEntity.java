@@ -67,8 +67,8 @@ public class LEPMEntity
     // never reached, because MIN_ENTITY already shifts to 1.
     int index = entity >> 16;
 
-    // Initialize fills only indices 0-35 (up to NFAS), so VPN, SECURITYASSN, SUBINTERFACE and
-    // MAX_ENTITY pass the range check but return null.
+    // Initialize fills indices 0-38 (up to SUBINTERFACE), so MAX_ENTITY passes the range check
+    // but returns null.
     return (s_strings[index]);
   }
 
@@ -117,5 +117,8 @@ public class LEPMEntity
     s_strings[i++] = "Global";
     s_strings[i++] = "RADIUS";
     s_strings[i++] = "NFAS";
+    s_strings[i++] = "VPN";
+    s_strings[i++] = "Security Association";
+    s_strings[i++] = "Subinterface";
   }
 }

@@ -26,7 +26,7 @@ public class LEPMListen extends LEObservable implements Runnable
 	LESendResponse m_sbIn;
 	DataInputStream m_inStream;
 
-	boolean m_running = false;
+	volatile boolean m_running = false;
 
 
     /** Constructor.

@@ -292,10 +292,13 @@ public class LEPPPDebugMessage extends LEDebugMessage
 			else
 			{
 				// Skips "port" plus one separator character. "port 12 up" leaves "12 up", and a
-				// space at index 2 yields "12". Otherwise three characters are taken, so "port 123
-				// x" gives "123". Only the first case-sensitive "port" counts.
+				// space or the end after one or two characters ends the port, so "port 5 up" and
+				// "port 5" give "5". Otherwise three characters are taken, so "port 123 x" gives
+				// "123". Only the first case-sensitive "port" counts.
 				String portNum = message.substring(portLoc + 5); 
-				if(portNum.charAt(2) == ' ')
+				if(portNum.length() < 2 || portNum.charAt(1) == ' ')
+					m_portNumber = portNum.substring(0,1);
+				else if(portNum.length() < 3 || portNum.charAt(2) == ' ')
 					m_portNumber = portNum.substring(0,2);
 				else
 					m_portNumber = portNum.substring(0,3);

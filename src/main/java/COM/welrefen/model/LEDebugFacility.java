@@ -61,7 +61,11 @@ public class LEDebugFacility
       if ( m_mask == old_mask ) {
 	  return true;
       }         
-      return resetHexDebug();
+      // A start that fails is not kept, so later mask rebuilds do not ask for its bits again.
+      boolean success = resetHexDebug();
+      if ( !success )
+         m_hex.removeElement( new Integer( hex ) );
+      return success;
    }
 
    boolean startEntityDebug( int entity, int debug ) {

@@ -53,7 +53,7 @@ public class LELines extends LETable
 	for (int i = start; i < end; i++) {
 	    String cmd = (String) cmds.elementAt(i);
 	    if (cmd.equals("reboot")) {
-		if (reboot > 0) {
+		if (reboot >= 0) {
 		    cmds.removeElementAt(reboot);
 		    // Removing an element shifts the rest down by one, so i and end step back to avoid
 		    // skipping a command.

@@ -184,9 +184,9 @@ public class LEModem
       m_txCount = msg.getTXCount(); 
     }
     if (state == null) {
-      m_state = convertState(m_state, rx, tx);
+      m_state = convertState(m_state, tx, rx);
     } else {
-      m_state = convertState(state, rx, tx);
+      m_state = convertState(state, tx, rx);
     }
   }
 
@@ -214,9 +214,9 @@ public class LEModem
     // With no state text the current state is kept. A TX, RX or TXRX state with no new traffic
     // stays as it is and does not go back to CONNECTED.
     if (state == null) {
-      m_state = convertState(m_state, rx, tx);
+      m_state = convertState(m_state, tx, rx);
     } else {
-      m_state = convertState(state, rx, tx);
+      m_state = convertState(state, tx, rx);
     }
   }
 

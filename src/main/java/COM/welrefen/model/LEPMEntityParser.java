@@ -24,6 +24,9 @@ public class LEPMEntityParser {
 			// The target config is looked up before the request goes out, so each response chunk
 			// is parsed into it.
 			config = pm.getConfig(dataType);
+			// Each chunk of a host table adds to the list, so it is emptied once, before the first.
+			if (config instanceof LEHosts)
+				((LEHosts) config).clearList();
 			// The key length is sent as a short, so keys longer than 32767 characters would wrap.
 			resp = dss.send((byte) 31, (short) dataType
 					.length(), dataType, true);
@@ -455,8 +458,6 @@ public class LEPMEntityParser {
 
 		try {
 			LEHosts hosts = (LEHosts) config;
-			// The host list is emptied each time this is called.
-			hosts.clearList();
 			String ipaddress = null;
 			for (boolean done = false; !done;) {
 				int attribute = tok.getNextInt();

@@ -959,7 +959,7 @@ public class LEPMOldParser {
     }
 
     dss.done();
-    return true;
+    return success;
   }
 
   static public void ParseSAPFilter(LEFilters filters, LETokenizer tok) {

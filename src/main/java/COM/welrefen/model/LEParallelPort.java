@@ -55,9 +55,9 @@ public class LEParallelPort extends LEPort {
 		// device or disabled
 		if (allCmds || keys.contains(DEVICE)) {
 			String device = (String) get(DEVICE);
-			// An empty device or "/" emits "set <name> disabled"; a device "d" emits "set <name>
-			// device d".
-			if ((device.length() != 0) && !device.equals("/")) {
+			// A missing or empty device or "/" emits "set <name> disabled"; a device "d" emits
+			// "set <name> device d".
+			if ((device != null) && (device.length() != 0) && !device.equals("/")) {
 				if (device != null) {
 					StringBuffer buf = new StringBuffer(25);
 					buf.append("set");

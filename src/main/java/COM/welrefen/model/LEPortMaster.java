@@ -524,7 +524,7 @@ String determineModel()
 			else if (port instanceof LEISDNPort)
 			{
 				String swversion = (String) global.get("swversion");
-				if (swversion.indexOf("AP") != -1)
+				if (swversion != null && swversion.indexOf("AP") != -1)
 					return MOD_OR_AP;
 				return MOD_OR_U;
 			}

@@ -52,9 +52,9 @@ public class LEAsyncMessagesTest
 		LEDebugFactory.Register();
 		Collector debug = Observe(LEDebugFactory.DEBUG);
 		LEAMManager.Process("pm1", "DEBUG", Tok("7 120 \"S1: LCP Configure-Request\n01 04 05 dc\n"
-			+ "IPCP Configure-Ack\" 17 \"ignored\" 120 \"Dialing office\""));
+			+ "IPCP Configure-Ack\" 17 \"ignored\" 120 \"Dialing office\" 120 \"port 5 LCP opened\""));
 
-		assertEquals(3, debug.m_messages.size());
+		assertEquals(4, debug.m_messages.size());
 		LEPPPDebugMessage lcp = (LEPPPDebugMessage)debug.m_messages.get(0).getData();
 		assertEquals("S1: LCP Configure-Request01 04 05 dc", lcp.getData());
 		assertEquals(LEPPPDebugMessage.TYPE_LCP, lcp.getType());
@@ -66,6 +66,8 @@ public class LEAsyncMessagesTest
 		assertEquals(LEDebugMessage.class, misc.getClass());
 		assertEquals("Dialing office", ((LEDebugMessage)misc).getData());
 		assertEquals("pm1", debug.m_messages.get(2).getHost());
+		// A one-digit port after the word "port".
+		assertEquals("5", ((LEPPPDebugMessage)debug.m_messages.get(3).getData()).getPortNum());
 	}
 
 	@Test
@@ -107,7 +109,7 @@ public class LEAsyncMessagesTest
 		LEDeltaModemsMessage tx = new LEDeltaModemsMessage(1, "1");
 		tx.setAttribute(LEPMAttribute.MODEM_TX_COUNT, "50");
 		modem.setState(tx);
-		assertTrue(modem.getState() > LEModem.CONNECTED);
+		assertEquals(LEModem.TX, modem.getState());
 
 		// The TX count kept from the delta is compared with the next full message: no new traffic.
 		LEMonModemsMessage full = new LEMonModemsMessage(1, "1");
@@ -115,6 +117,10 @@ public class LEAsyncMessagesTest
 		full.setAttribute(LEPMAttribute.MODEM_TX_COUNT, "50");
 		modem.setState(full);
 		assertEquals(LEModem.CONNECTED, modem.getState());
+		// Only the RX count moved: the modem is receiving.
+		full.setAttribute(LEPMAttribute.MODEM_RX_COUNT, "70");
+		modem.setState(full);
+		assertEquals(LEModem.RX, modem.getState());
 	}
 
 	@Test

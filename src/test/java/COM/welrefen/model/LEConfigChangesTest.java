@@ -73,6 +73,13 @@ public class LEConfigChangesTest {
 	}
 
 	@Test
+	public void parallelPortWithoutDeviceIsDisabled() {
+		LEVector cmds = new LEVector();
+		new LEParallelPort(null, "P0").getCommands(cmds);
+		assertTrue(cmds.toString(), cmds.contains("set P0 disabled"));
+	}
+
+	@Test
 	public void syncPortListsEveryKey() {
 		List<String> keys = Arrays.asList(LESyncPort.GetAllPossibleKeys());
 		assertFalse(keys.contains(null));
