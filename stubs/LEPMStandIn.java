@@ -870,6 +870,8 @@ public class LEPMStandIn
 	{
 		LEPMStandInState.Section location = Find("location", name);
 		String phone = location.get("phone", "");
+		if (phone.isEmpty())
+			throw new IllegalArgumentException("Location " + location.m_name + " has no telephone number");
 		String user = location.get("username", "");
 		String address = location.get("IPAddress", "0.0.0.0");
 		String ip = "00 00 00 00";

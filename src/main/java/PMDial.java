@@ -104,6 +104,9 @@ public class PMDial extends CLUtil
 			System.out.println("Exception in dialing location " + loc_name +
 				" : " + e.getMessage());
 			LEDebug.getLog().logln(20, e);
+			// restore old timeout
+			if(LEAppInfo.getFlag(IDLE_FLAG) != null)
+				setLocationTimeout(m_old_time);
 			disconnect();
 			return;
 		}
@@ -112,6 +115,9 @@ public class PMDial extends CLUtil
 		{
 			System.out.println("Error in dialing location " + loc_name +
 				" : " + result.getResult());
+			// restore old timeout
+			if(LEAppInfo.getFlag(IDLE_FLAG) != null)
+				setLocationTimeout(m_old_time);
 			disconnect();
 			return;
 		}

@@ -64,6 +64,16 @@ public class PMDialTest extends StandInTest
 	}
 
 	@Test
+	public void idleTimeoutIsSetBackWhenTheDialFails() throws Exception
+	{
+		int before = s_standIn.getCommands().size();
+		String out = pmdial("localhost", "secret", "-t", "5", "isp");
+		assertTrue(out, out.startsWith("Error in dialing location isp : "));
+		List<String> cmds = commandsSince(before);
+		assertEquals(cmds.toString(), "set location isp idle 0 minutes", cmds.get(cmds.size() - 2));
+	}
+
+	@Test
 	public void unknownLocationIsReported() throws Exception
 	{
 		String out = pmdial("localhost", "secret", "nowhere");
