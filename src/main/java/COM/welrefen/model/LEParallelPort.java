@@ -58,18 +58,15 @@ public class LEParallelPort extends LEPort {
 			// A missing or empty device or "/" emits "set <name> disabled"; a device "d" emits
 			// "set <name> device d".
 			if ((device != null) && (device.length() != 0) && !device.equals("/")) {
-				if (device != null) {
-					StringBuffer buf = new StringBuffer(25);
-					buf.append("set");
-					buf.append(' ');
-					buf.append(m_name);
-					buf.append(' ');
-					buf.append(DEVICE);
-					buf.append(' ');
-					buf.append(device);
-					cmds.addElement(buf.toString());
-				}
-
+				StringBuffer buf = new StringBuffer(25);
+				buf.append("set");
+				buf.append(' ');
+				buf.append(m_name);
+				buf.append(' ');
+				buf.append(DEVICE);
+				buf.append(' ');
+				buf.append(device);
+				cmds.addElement(buf.toString());
 			} else {
 				StringBuffer buf = new StringBuffer(16);
 				buf.append("set");
