@@ -128,7 +128,7 @@ public class LEPMStandInEntities
 		do
 		{
 			StringBuilder body = new StringBuilder();
-			for (int end = (int) Math.min(i + CHUNK, entries.size()); i < end; i++)
+			for (int end = Math.min(i + CHUNK, entries.size()); i < end; i++)
 				body.append(entries.get(i)).append(' ');
 			body.append("65535 ").append(i < entries.size() ? 1 : 0);
 			chunks.add(body.toString().getBytes(StandardCharsets.ISO_8859_1));

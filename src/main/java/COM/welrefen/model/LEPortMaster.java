@@ -247,7 +247,7 @@ public LEDSSPortMaster getDSS()
 */
 public Object get(String key)
 {
-	Object field = (Object) m_fields.get(key);
+	Object field = m_fields.get(key);
 	if (field == null && !m_retrieved.contains(key))
 	{
 		if (load(key))
@@ -500,10 +500,10 @@ String determineModel()
 	if (hardware.startsWith(IRX))
 	{
 		// S4 is tested before S2, so a unit with both ports reports IRX-114.
-		port = (LEPort) (ports.getPort("S4"));
+		port = ports.getPort("S4");
 		if (port != null)
 			return(MOD_IRX_114);
-		port = (LEPort) (ports.getPort("S2"));
+		port = ports.getPort("S2");
 		if (port != null)
 			return(MOD_IRX_112);
 		LEEthernets ethers = (LEEthernets) get(ETHERNETS);
@@ -516,7 +516,7 @@ String determineModel()
 	}		
  	if (hardware.startsWith(OR))		
 	{
-		port = (LEPort) (ports.getPort("S1"));
+		port = ports.getPort("S1");
 		if (port != null)
 		{
 			if (port instanceof LEAsyncPort)
@@ -529,7 +529,7 @@ String determineModel()
 				return MOD_OR_U;
 			}
 		}	
-		port = (LEPort) (ports.getPort("W1"));
+		port = ports.getPort("W1");
 		if (port instanceof LESyncPort)
 			return MOD_OR_HS;
 		return MOD_OR;	
@@ -539,16 +539,16 @@ String determineModel()
 		// Having S10 or S20 marks an "e" model. P0, W1 and C0 are then tested in that order, and
 		// with none of them the result is PM-2.
 		boolean isE = false;
-		port = (LEPort) ports.getPort("S10");
+		port = ports.getPort("S10");
 		if (port != null)
 			isE = true;
 		else
 		{
-			port = (LEPort) ports.getPort("S20");
+			port = ports.getPort("S20");
 			if (port != null)
 				isE = true;
 		}
-		port = (LEPort) ports.getPort("P0");
+		port = ports.getPort("P0");
 		if (port != null)
 		{
 			if (isE)
@@ -556,7 +556,7 @@ String determineModel()
 			else
 				return MOD_PM2;
 		}
-		port = (LEPort) ports.getPort("W1");
+		port = ports.getPort("W1");
 		if (port != null)
 		{
 			if (isE)
@@ -564,7 +564,7 @@ String determineModel()
 			else
 				return MOD_PM2R;
 		}
-		port = (LEPort) ports.getPort("C0");
+		port = ports.getPort("C0");
 		if (port != null)
 		{
 			if (isE)
