@@ -201,7 +201,7 @@ public class LEPMOldParser {
       // The request body is a single zero byte.
       byte[] req = new byte[1];
       req[0] = 0;
-      resp = dss.send((byte)8, (short)req.length, req, false);
+      resp = dss.send(LEDSSPortMaster.OP_GET_ITEM, (short)req.length, req, false);
 
       if (resp.successful()) {
         tok = resp.getStreamTok();
@@ -478,7 +478,7 @@ public class LEPMOldParser {
     boolean success = true;
 
     try {
-      resp = dss.send((byte)17, (short)FIL_IP_FILTERS.length(),
+      resp = dss.send(LEDSSPortMaster.OP_GET_LIST, (short)FIL_IP_FILTERS.length(),
                       FIL_IP_FILTERS, true);
 
       // The first reply is only a header; the first filter's data comes by recv, and filters 1 and
@@ -503,7 +503,7 @@ public class LEPMOldParser {
               temp = FIL_IP_FILTERS + " " + i + " 0";
               dss.done();
 
-              resp = dss.send((byte)17,
+              resp = dss.send(LEDSSPortMaster.OP_GET_LIST,
                               (short)temp.length(), temp, true);
 
               if (resp.successful()) {
@@ -560,7 +560,7 @@ public class LEPMOldParser {
         tmp = FIL_IP_FILTERS + " " + filterNum + " " + (i + 1);
         dss.done();
 
-        LESendResponse resp = dss.send((byte)17,
+        LESendResponse resp = dss.send(LEDSSPortMaster.OP_GET_LIST,
                                        (short)tmp.length(), tmp, true);
 
         if (resp.successful()) {
@@ -601,13 +601,11 @@ public class LEPMOldParser {
     try {
       int options;
       int proto;
-      String num3str;
+      String dPortToken;
       String ruleNum = tok.getNextString();
       int icmpType = 0;
       int protoNum = 0;
       boolean estab = false;
-      boolean log = false;
-      boolean notify = false;
       options = tok.getNextInt();
       String srcAddr = tok.getNextString(); // Source address
       String srcBits = tok.getNextString(); // Source bits
@@ -619,15 +617,15 @@ public class LEPMOldParser {
       String sPortComp = "";
       String dPortComp = "";
       String dPort;
-      num3str = tok.getNextString(); // Destination port
-      int len = num3str.length();
+      dPortToken = tok.getNextString(); // Destination port
+      int len = dPortToken.length();
 
       // A trailing '|' marks that more rules follow in this block
-      if (len > 0 && num3str.charAt(len - 1) == '|') {
-        dPort = num3str.substring(0, len - 1);
+      if (len > 0 && dPortToken.charAt(len - 1) == '|') {
+        dPort = dPortToken.substring(0, len - 1);
         lastRule = false;
       } else {
-        dPort = num3str;
+        dPort = dPortToken;
       }
 
       LEIPRule rule = (LEIPRule)rules.getConfig(ruleNum);
@@ -639,14 +637,14 @@ public class LEPMOldParser {
       }
 
       // An explicit source with bits wins over SCNET; SCNET stores the address with no "/bits";
-      // with neither flag the rule matches any source, the same value as FIL_BLANK_IP.
+      // with neither flag the rule matches any source (FIL_BLANK_IP).
       if ((options & FIL_IP_OPT_SRC) != 0) {
         rule.setField("source", srcAddr + "/" + srcBits);
       }  else {
         if ((options & FIL_IP_OPT_SCNET) != 0) {
           rule.setField("source", srcAddr);
         } else {
-          rule.setField("source", "0.0.0.0/0");
+          rule.setField("source", FIL_BLANK_IP);
         }
       }
 
@@ -656,7 +654,7 @@ public class LEPMOldParser {
         if ((options & FIL_IP_OPT_DCNET) != 0) {
           rule.setField("destination", dstAddr);
         } else {
-          rule.setField("destination", "0.0.0.0/0");
+          rule.setField("destination", FIL_BLANK_IP);
         }
       }
 
@@ -755,7 +753,7 @@ public class LEPMOldParser {
     boolean success = true;
 
     try {
-      resp = dss.send((byte)17,
+      resp = dss.send(LEDSSPortMaster.OP_GET_LIST,
                       (short)FIL_IPX_FILTERS.length(), FIL_IPX_FILTERS, true);
 
       if (resp.successful()) {    // Filter name, num filters
@@ -775,11 +773,10 @@ public class LEPMOldParser {
               temp = FIL_IPX_FILTERS + " " + i;
               dss.done();
 
-              resp = dss.send((byte)17,
+              resp = dss.send(LEDSSPortMaster.OP_GET_LIST,
                               (short)temp.length(), temp, true);
 
               if (resp.successful()) {
-                tok = resp.getStreamTok();
                 ParseIPXFilter(filters, resp.getStreamTok());
               } else {
                 success = false;
@@ -918,7 +915,7 @@ public class LEPMOldParser {
     boolean success = true;
 
     try {
-      resp = dss.send((byte)17,
+      resp = dss.send(LEDSSPortMaster.OP_GET_LIST,
                       (short)FIL_SAP_FILTERS.length(), FIL_SAP_FILTERS, true);
 
       if (resp.successful()) {    // Filter name, num filters
@@ -938,11 +935,10 @@ public class LEPMOldParser {
               temp = FIL_SAP_FILTERS + " " + i;
               dss.done();
 
-              resp = dss.send((byte)17,
+              resp = dss.send(LEDSSPortMaster.OP_GET_LIST,
                               (short)temp.length(), temp, true);
 
               if (resp.successful()) {
-                tok = resp.getStreamTok();
                 ParseSAPFilter(filters, resp.getStreamTok());
               } else {
                 success = false;
@@ -1059,7 +1055,7 @@ public class LEPMOldParser {
     boolean success = true;
 
     try {
-      resp = dss.send((byte)17, (short)USER_ID.length(),
+      resp = dss.send(LEDSSPortMaster.OP_GET_LIST, (short)USER_ID.length(),
                       USER_ID, true);
 
       if (!resp.successful()) {
@@ -1088,7 +1084,7 @@ public class LEPMOldParser {
         if (i % blockSize == 0 && i > 0) {
           dss.done();
           temp = USER_ID + " " + Integer.toString(i);
-          resp = dss.send((byte)17,
+          resp = dss.send(LEDSSPortMaster.OP_GET_LIST,
                           (short)temp.length(), temp, true);
         } else {
           resp = dss.recv(true);
@@ -1128,21 +1124,21 @@ public class LEPMOldParser {
 
         user.setField("netmask", tok.getNextQuotedString());
         int options = tok.getNextInt();
-        String string;
+        String destination;
 
         if ((options & USER_OPT_IP_NEGOTIATED) != 0) {
-          string = "negotiated";
+          destination = "negotiated";
         } else if ((options & USER_OPT_IP_ASSIGNED) != 0) {
-          string = "assigned";
+          destination = "assigned";
         } else if (ipaddress.equals(USER_IP_NEGOTIATED)) {
-          string = "negotiated";
+          destination = "negotiated";
         } else if (ipaddress.equals(USER_IP_ASSIGNED)) {
-          string = "assigned";
+          destination = "assigned";
         } else {
-          string = "specified";
+          destination = "specified";
         }
 
-        user.setField("destination", string);
+        user.setField("destination", destination);
         user.setField("IPAddress", ipaddress);
 
         if ((options & USER_OPT_ROUTE) != 0) {
@@ -1183,15 +1179,15 @@ public class LEPMOldParser {
 
         options = (int)tok.getNextHex();
         // The idle value token is followed by its units, for example "10 minutes".
-        string = tok.getNextString() + " ";
+        String idle = tok.getNextString() + " ";
 
         if ((options & USER_XOPT_IDLE_SECONDS) != 0) {
-          string += "seconds";
+          idle += "seconds";
         } else {
-          string += "minutes";
+          idle += "minutes";
         }
 
-        user.setField("idle", string);
+        user.setField("idle", idle);
         user.setField("session", tok.getNextString());
         user.setField("maxports", tok.getNextString());
         user.setField("local-ip-address", tok.getNextString());
@@ -1253,15 +1249,15 @@ public class LEPMOldParser {
 
         int options = (int)tok.getNextHex();
 
-        String string = (tok.getNextString() + " ");
+        String idle = (tok.getNextString() + " ");
 
         if ((options & USER_XOPT_IDLE_SECONDS) != 0) {
-          string += "seconds";
+          idle += "seconds";
         } else {
-          string += "minutes";
+          idle += "minutes";
         }
 
-        user.setField("idle", string);
+        user.setField("idle", idle);
         tmp = tok.getNextString();
       } else if (usertype.equals(USER_TYPE_LOGIN_BACK)) {
         LEDBLoginUsers lusers = (LEDBLoginUsers)users.getConfig("logindialback");
@@ -1276,15 +1272,15 @@ public class LEPMOldParser {
 
         int options = (int)tok.getNextHex();
 
-        String string = (tok.getNextString() + " ");
+        String idle = (tok.getNextString() + " ");
 
         if ((options & USER_XOPT_IDLE_SECONDS) != 0) {
-          string += "seconds";
+          idle += "seconds";
         } else {
-          string += "minutes";
+          idle += "minutes";
         }
 
-        user.setField("idle", string);
+        user.setField("idle", idle);
         tmp = tok.getNextString();
       }
     } catch (Exception e) {
@@ -1361,7 +1357,7 @@ public class LEPMOldParser {
   final public static String PORT_LMI_ANNEXD          = "ANNEXD";
   final public static String PORT_MTU_BUG             = "0";
   final public static String PORT_MTU_DEF             = "1500";
-  final public static String PORT_PO                  = "P0";
+  final public static String PORT_P0                  = "P0";
   final public static String PORT_DLCI_PRE            = "DLCI:";
 
   static public boolean ParseLocations(LEDSSPortMaster dss, LEPortMaster pmModel) {
@@ -1383,7 +1379,7 @@ public class LEPMOldParser {
         DIAL_EOL = new String(b2, 0, 1);
       }
 
-      resp = dss.send((byte)17, (short)LOC_ID.length(), LOC_ID,
+      resp = dss.send(LEDSSPortMaster.OP_GET_LIST, (short)LOC_ID.length(), LOC_ID,
                       true);
 
       if (!resp.successful()) {
@@ -1401,7 +1397,7 @@ public class LEPMOldParser {
         if (i % blockSize == 0 && i > 0) {
           dss.done();
           temp = LOC_ID + " " + i;
-          resp = dss.send((byte)17,
+          resp = dss.send(LEDSSPortMaster.OP_GET_LIST,
                           (short)temp.length(), temp, true);
         } else {
           resp = dss.recv(true);
@@ -1425,7 +1421,6 @@ public class LEPMOldParser {
 
   static public void ParseLocation(LELocations locs, LETokenizer tok) {
     try {
-      String string;
       String name = tok.getNextString();
       LELocation loc = (LELocation)locs.getConfig(name);
       String ipaddress = tok.getNextString();
@@ -1449,8 +1444,8 @@ public class LEPMOldParser {
       loc.setField("group", tok.getNextString()); // Group
       int options = tok.getNextInt(); // Options
 
-      // Bit 0x0001, the same value as LOC_OPT_ROUTE_QUIET, set means RIP broadcasts off.
-      if ((options & USER_OPT_ROUTE) != 0) {
+      // LOC_OPT_ROUTE_QUIET set means RIP broadcasts off.
+      if ((options & LOC_OPT_ROUTE_QUIET) != 0) {
         loc.setField("RIPBroadcast", "off");
       } else {
         loc.setField("RIPBroadcast", "on");
@@ -1483,13 +1478,13 @@ public class LEPMOldParser {
       loc.setField("ifilter", tok.getNextQuotedString()); // Filter Input
       loc.setField("ofilter", tok.getNextQuotedString()); // Filter Output
 
-      string = tok.getNextString();     // IPX Network
-      loc.setField("ipxnet",string);
+      String ipxnet = tok.getNextString();     // IPX Network
+      loc.setField("ipxnet",ipxnet);
 
       boolean pppipx = true;
       // The IPX network is parsed as hex, so "0" or "00000000" turns PPP IPX off; a non-hex value
       // throws and abandons the rest of this location.
-      if (string.length() == 0 || Long.parseLong(string, 16) == 0) {
+      if (ipxnet.length() == 0 || Long.parseLong(ipxnet, 16) == 0) {
         pppipx = false;
       }
 
@@ -1497,7 +1492,7 @@ public class LEPMOldParser {
       LoadScript(script, tok.getNextQuotedString());
 
       String papScript = tok.getNextQuotedString();
-      string = "";
+      String phone = "";
       String user = "";
       String pw = "";
 
@@ -1508,13 +1503,13 @@ public class LEPMOldParser {
         String version = ParsePAPScript(reader);
 
         if (Integer.parseInt(version) == 1) {
-          string = ParsePAPScript(reader);
+          phone = ParsePAPScript(reader);
           user = ParsePAPScript(reader);
           pw = ParsePAPScript(reader);
         }
       }
 
-      loc.setField("phone", string);
+      loc.setField("phone", phone);
       loc.setField("username", user);
       loc.setField("password", pw);
 
@@ -1684,8 +1679,8 @@ public class LEPMOldParser {
       // Interfaces are requested as "ether0", "ether1", and so on, and the first failed reply
       // stops the loop with false.
       for(int i = 0; i < numEthers; i++) {
-        String id = "ether" + i;
-        resp = dss.send((byte)8, (short)id.length(), id, false);
+        String id = ETHERNET_ID + i;
+        resp = dss.send(LEDSSPortMaster.OP_GET_ITEM, (short)id.length(), id, false);
 
         if(resp.successful()) {
           LEEthernet ethernet = (LEEthernet)ethernets.getConfig(id);
@@ -1789,7 +1784,7 @@ public class LEPMOldParser {
       // normal end of the list. A second token of "-" marks a parallel port.
       while(found) {
         String id = Integer.toString(count++);
-        LESendResponse resp = dss.send((byte)8, (short)id.length(), id, false);
+        LESendResponse resp = dss.send(LEDSSPortMaster.OP_GET_ITEM, (short)id.length(), id, false);
 
         if(resp.successful()) {
           LETokenizer tok = resp.getStreamTok();
@@ -2237,7 +2232,7 @@ public class LEPMOldParser {
       idleSeconds = tok.getNextString();
       tmp = tok.getNextString();        // Reserved
     } catch(EOFException ee) {
-      if(portName.equals(PORT_PO)) {
+      if(portName.equals(PORT_P0)) {
         pType = 0x20;
       } else {
         LEDebug.getLog().logln(20, ee);
@@ -2250,14 +2245,14 @@ public class LEPMOldParser {
       return;
     }
 
-    String units  = null;
+    String idle  = null;
 
     // Idle units are seconds only when the IDLE_SECS bit is set and the seconds field was reached;
     // otherwise the minutes value is used if it was reached, else idle is left unset.
     if(idleSeconds != null && (portOptions & PORT_OPT_IDLE_SECS) != 0) {
-      units = idleSeconds + " " + "seconds";
+      idle = idleSeconds + " " + "seconds";
     } else if(idleMinutes != null) {
-      units = idleMinutes + " "  + "minutes";
+      idle = idleMinutes + " "  + "minutes";
     }
 
     // Only the high nibble selects the port kind, so 0x81 is handled as ISDN. A type of 0x20
@@ -2320,8 +2315,8 @@ public class LEPMOldParser {
         if(localip != null) {
           aport.setField("address", localip);
         }
-        if(units != null) {
-          aport.setField("idle", units);
+        if(idle != null) {
+          aport.setField("idle", idle);
         }
         if(inputFilter != null) {
           aport.setField("ifilter", inputFilter);
@@ -2430,8 +2425,8 @@ public class LEPMOldParser {
         if(ipxnet != null) {
           sport.setField("ipxnet", ipx2);
         }
-        if(units != null) {
-          sport.setField("idle", units);
+        if(idle != null) {
+          sport.setField("idle", idle);
         }
         if(inputFilter != null) {
           sport.setField("ifilter", inputFilter);
@@ -2530,8 +2525,8 @@ public class LEPMOldParser {
         if(host4 != null) {
           iport.setField("host_4", host4);
         }
-        if(units != null) {
-          iport.setField("idle", units);
+        if(idle != null) {
+          iport.setField("idle", idle);
         }
         if(inputFilter != null) {
           iport.setField("ifilter", inputFilter);
