@@ -1,6 +1,7 @@
 package COM.welrefen.model;
 
 import COM.welrefen.backend.LEDSSPortMaster;
+import COM.welrefen.backend.LEPMEntity;
 import COM.welrefen.util.LEDebug;
 import COM.welrefen.util.LEVector;
 
@@ -29,8 +30,8 @@ public class LEDebugFacility
     * Starts the debug
     */
    public synchronized boolean startDebug( int entity, int debug ) {
-      // 393216 is the hex debug entity; its settings are combined into a mask
-      if ( entity == 393216 ) {
+      // LEPMEntity.DEBUG is the hex debug entity; its settings are combined into a mask
+      if ( entity == LEPMEntity.DEBUG ) {
          return startHexDebug( debug );
       } else {
          return startEntityDebug(entity, debug);
@@ -41,7 +42,7 @@ public class LEDebugFacility
     * Ends the debug
     */
    public synchronized void stopDebug( int entity, int debug) {
-      if ( entity == 393216 ) {
+      if ( entity == LEPMEntity.DEBUG ) {
          stopHexDebug( debug );
       } else {
          stopEntityDebug(entity, debug);        
@@ -136,7 +137,7 @@ public class LEDebugFacility
       if ( m_mask > 0 ) {
 	 try {
 	    m_hexRequest = 
-	       m_dss.debug( 393216, m_mask );
+	       m_dss.debug( LEPMEntity.DEBUG, m_mask );
 	 } catch ( Exception e ) {
 	    LEDebug.getLog().logln( 20, e );
 	    // If the new request fails, the mask is reset to 0, and later starts and stops are

@@ -152,7 +152,7 @@ public class LELine extends LEConfig
 	    	    // generate these commands again
 	    	    LEGroups groups = (LEGroups) getConfig(GROUPS);
 	    	    LEGroup group = (LEGroup) groups.getConfig("2");
-	    	    group.setField("132", "1");
+	    	    group.setField(LEGroup.CHANNELS, "1");
 	    	}
 	    }
 	}
@@ -216,7 +216,7 @@ public class LELine extends LEConfig
 	for (int i = 0; !found && i < len; i++) {
 	    String key = (String) keys.elementAt(i);
 	    LEGroup group = (LEGroup) groups.get(key);
-	    String channels = (String) group.get("132");
+	    String channels = (String) group.get(LEGroup.CHANNELS);
 	    if (channels != null && channels.length() > 0) {
 		found = true;
 	    }

@@ -1,6 +1,8 @@
 package COM.welrefen.model;
 
 import COM.welrefen.backend.LEDSSPortMaster;
+import COM.welrefen.backend.LEPMAttribute;
+import COM.welrefen.backend.LEPMEntity;
 import COM.welrefen.backend.LESendResponse;
 import COM.welrefen.util.LEDebug;
 import COM.welrefen.util.LETokenizer;
@@ -28,7 +30,7 @@ public class LEPMEntityParser {
 			if (config instanceof LEHosts)
 				((LEHosts) config).clearList();
 			// The key length is sent as a short, so keys longer than 32767 characters would wrap.
-			resp = dss.send((byte) 31, (short) dataType
+			resp = dss.send(LEDSSPortMaster.OP_GET_ENTITY, (short) dataType
 					.length(), dataType, true);
 			if (!resp.successful())
 				success = false;
@@ -55,23 +57,23 @@ public class LEPMEntityParser {
 	 * parser. An unknown key returns false, so only the first response is read.
 	 */
 	public static boolean Parse(String key, LEConfig config, LETokenizer tok) {
-		if (key.equals("327680"))
+		if (key.equals(LEPortMaster.SYSLOG))
 			return ParseSyslog(config, tok);
-		else if (key.equals("1376256"))
+		else if (key.equals(LEPortMaster.SNMP))
 			return ParseSNMP(config, tok);
-		else if (key.equals("1048576"))
+		else if (key.equals(LEPortMaster.OSPF))
 			return ParseOSPF(config, tok);
-		else if (key.equals("524288"))
+		else if (key.equals(LEPortMaster.OSPF_AREAS))
 			return ParseOSPFAreas(config, tok);
-		else if (key.equals("1310720"))
+		else if (key.equals(LEPortMaster.ROUTES))
 			return ParseRoutes(config, tok);
-		else if (key.equals("1245184"))
+		else if (key.equals(LEPortMaster.HOSTS))
 			return ParseHosts(config, tok);
-		else if (key.equals("196608"))
+		else if (key.equals(LEPortMaster.MODEMS))
 			return ParseModems(config, tok);
-		else if (key.equals("131072"))
+		else if (key.equals(LEPortMaster.LINES))
 			return ParseLines(config, tok);
-		else if (key.equals("2490368"))
+		else if (key.equals(LEPortMaster.SUB_IS))
 			return ParseSubInterface(config, tok);
 		return false;
 	}
@@ -90,26 +92,26 @@ public class LEPMEntityParser {
 				int attribute = tok.getNextInt();
 				String tmp;
 				switch (attribute) {
-				case 74:
+				case LEPMAttribute.DESTINATION:
 					tmp = tok.getNextQuotedString();
 					route = (LERoute) config.getConfig(tmp);
 					break;
 
 				// An empty header value keeps the current route.
-				case 1310720:
+				case LEPMEntity.ROUTES:
 					tmp = tok.getNextQuotedString();
 					if (tmp.length() > 0)
 						route = (LERoute) config.getConfig(tmp);
 					break;
 
-				case 75:
-				case 77:
-				case 78:
-				case 79:
-				case 81:
-				case 82:
-				case 83:
-				case 84:
+				case LEPMAttribute.GATEWAY:
+				case LEPMAttribute.SOURCE:
+				case LEPMAttribute.TYPE:
+				case LEPMAttribute.METRIC:
+				case LEPMAttribute.INTERFACE:
+				case LEPMAttribute.ROUTE_SLD:
+				case LEPMAttribute.CHANGED:
+				case LEPMAttribute.OBSOLETE:
 					// Values are lowercased and stored under the attribute number; values seen
 					// before any route is selected are dropped.
 					tmp = tok.getNextQuotedString().toLowerCase();
@@ -118,9 +120,9 @@ public class LEPMEntityParser {
 					}
 					break;
 
-				case 65535:
+				case LEPMAttribute.MORE:
 					done = true;
-					more = (tok.getNextInt() == 1);
+					more = (tok.getNextInt() == LEPMAttribute.THERES_MORE);
 					break;
 
 				default:
@@ -150,26 +152,26 @@ public class LEPMEntityParser {
 				switch (attribute) {
 				// A facility is stored under the most recent log name; one that arrives before any
 				// name is dropped.
-				case 90:
+				case LEPMAttribute.FACILITY:
 					facility = tok.getNextQuotedString();
 					if (log != null)
 						config.setField(log, facility);
 					break;
 
-				case 91:
+				case LEPMAttribute.LOG_TYPE:
 					log = tok.getNextQuotedString();
 					break;
 
-				case 327680:
+				case LEPMEntity.SYSLOG:
 					String tmp = tok.getNextQuotedString();
 					if (tmp.length() > 0) {
 						log = tmp;
 					}
 					break;
 
-				case 65535:
+				case LEPMAttribute.MORE:
 					done = true;
-					more = (tok.getNextInt() == 1);
+					more = (tok.getNextInt() == LEPMAttribute.THERES_MORE);
 					break;
 
 				default:
@@ -200,7 +202,7 @@ public class LEPMEntityParser {
 				switch (attribute) {
 				// Reverse lookup names are turned back into addresses before being added to the
 				// current host list.
-				case 3:
+				case LEPMAttribute.HOSTNAME:
 					name = tok.getNextQuotedString();
 					if (name.endsWith(".in-addr.arpa"))
 						name = fixHostname(name);
@@ -210,61 +212,61 @@ public class LEPMEntityParser {
 
 				// A count of -1 means any (type 0), 0 means none (type 1), and anything else means
 				// specified (type 2).
-				case 12:
+				case LEPMAttribute.COUNT:
 					count = tok.getNextInt();
 					switch (count) {
 					case -1:
 						if (key != null)
 							config.setField(key, "any");
 						if (hosts != null)
-							hosts.setType(0);
+							hosts.setType(LESNMPHosts.ANY);
 						break;
 
 					case 0:
 						if (key != null)
 							config.setField(key, "none");
 						if (hosts != null)
-							hosts.setType(1);
+							hosts.setType(LESNMPHosts.NONE);
 						break;
 
 					default:
 						if (key != null)
 							config.setField(key, "specified");
 						if (hosts != null)
-							hosts.setType(2);
+							hosts.setType(LESNMPHosts.SPECIFIED);
 					}
 					break;
 
-				case 17:
+				case LEPMAttribute.STATUS:
 					tok.getNextQuotedString();
 					break;
 
 				// Read and write each select their own host list and empty it, so the names that
 				// follow replace the old ones.
-				case 85:
+				case LEPMAttribute.READ_COMMUNITY:
 					config.setField("read", tok.getNextQuotedString());
 					hosts = (LESNMPHosts) config.getConfig("readhost");
 					hosts.clearList();
 					key = "readtype";
 					break;
 
-				case 86:
+				case LEPMAttribute.WRITE_COMMUNITY:
 					config.setField("write", tok.getNextQuotedString());
 					hosts = (LESNMPHosts) config.getConfig("writehost");
 					hosts.clearList();
 					key = "writetype";
 					break;
 
-				case 87:
+				case LEPMAttribute.SYSNAME:
 					config.setField("sysname", tok.getNextQuotedString());
 					break;
 
-				case 65535:
+				case LEPMAttribute.MORE:
 					done = true;
-					more = (tok.getNextInt() == 1);
+					more = (tok.getNextInt() == LEPMAttribute.THERES_MORE);
 					break;
 
-				case 1376256:
+				case LEPMEntity.SNMP:
 					tok.getNextQuotedString();
 					break;
 
@@ -309,20 +311,20 @@ public class LEPMEntityParser {
 				int attribute = tok.getNextInt();
 				String tmp;
 				switch (attribute) {
-				case 97:
-				case 100:
+				case LEPMAttribute.PRIORITY:
+				case LEPMAttribute.ROUTER_ID:
 					tmp = tok.getNextQuotedString();
 					if (config != null) {
 						config.setField(Integer.toString(attribute), tmp);
 					}
 					break;
 
-				case 65535:
+				case LEPMAttribute.MORE:
 					done = true;
-					more = (tok.getNextInt() == 1);
+					more = (tok.getNextInt() == LEPMAttribute.THERES_MORE);
 					break;
 
-				case 1048576:
+				case LEPMEntity.OSPF:
 					tok.getNextQuotedString();
 					break;
 
@@ -353,31 +355,31 @@ public class LEPMEntityParser {
 				String tmp;
 				switch (attribute) {
 				// Selecting an area also selects its range list for later range records.
-				case 9:
+				case LEPMAttribute.IP_ADDRESS:
 					tmp = tok.getNextQuotedString();
 					area = (LEOSPFArea) config.getConfig(tmp);
 					ranges = (LENetworkRanges) area.getConfig("range");
 					break;
 
-				case 12:
+				case LEPMAttribute.COUNT:
 					tmp = tok.getNextQuotedString();
 					// The value is only checked; a non-numeric one throws and ends parsing.
 					Integer.parseInt(tmp);
 					break;
 
-				case 65535:
+				case LEPMAttribute.MORE:
 					done = true;
-					more = (tok.getNextInt() == 1);
+					more = (tok.getNextInt() == LEPMAttribute.THERES_MORE);
 					break;
 
-				case 99:
+				case LEPMAttribute.AUTH_ID:
 					tmp = tok.getNextQuotedString();
 					if (area != null) {
 						area.setField("AuthID", tmp);
 					}
 					break;
 
-				case 101:
+				case LEPMAttribute.AUTH_TYPE:
 					tmp = tok.getNextQuotedString();
 					if (area != null) {
 						if (tmp.equalsIgnoreCase("md5"))
@@ -396,13 +398,13 @@ public class LEPMEntityParser {
 					}
 					break;
 
-				case 102:
+				case LEPMAttribute.AUTH_KEY:
 					tmp = tok.getNextQuotedString();
 					if (area != null)
 						area.setField("AuthKey", tmp);
 					break;
 
-				case 103:
+				case LEPMAttribute.AREA_TYPE:
 					tmp = tok.getNextQuotedString();
 					if (area != null) {
 						// Any unrecognised area type is stored as nssa.
@@ -415,7 +417,7 @@ public class LEPMEntityParser {
 					}
 					break;
 
-				case 104:
+				case LEPMAttribute.NETWORK_RANGE:
 					tmp = tok.getNextQuotedString();
 					// A range is stored only after an advertise value has been seen, and that
 					// value carries over to later ranges.
@@ -423,12 +425,11 @@ public class LEPMEntityParser {
 						ranges.setField(tmp, advertise);
 					break;
 
-				case 117:
-					tmp = tok.getNextQuotedString();
-					advertise = tmp;
+				case LEPMAttribute.ADVERTISE:
+					advertise = tok.getNextQuotedString();
 					break;
 
-				case 524288:
+				case LEPMEntity.OSPFAREA:
 					tmp = tok.getNextQuotedString();
 					// An empty or "0" header keeps the current area.
 					if (tmp.length() > 0 && !tmp.equals("0")) {
@@ -464,11 +465,11 @@ public class LEPMEntityParser {
 				String tmp;
 				String hostname;
 				switch (attribute) {
-				case 9:
+				case LEPMAttribute.IP_ADDRESS:
 					ipaddress = tok.getNextQuotedString();
 					break;
 
-				case 3:
+				case LEPMAttribute.HOSTNAME:
 					hostname = tok.getNextQuotedString();
 					// A host is added only once an address has been seen; that address is reused
 					// until the next one arrives.
@@ -479,12 +480,12 @@ public class LEPMEntityParser {
 					}
 					break;
 
-				case 65535:
+				case LEPMAttribute.MORE:
 					done = true;
-					more = (tok.getNextInt() == 1);
+					more = (tok.getNextInt() == LEPMAttribute.THERES_MORE);
 					break;
 
-				case 1245184:
+				case LEPMEntity.HOSTS:
 					tmp = tok.getNextQuotedString();
 					if (tmp.length() > 0)
 						ipaddress = tmp;
@@ -514,23 +515,23 @@ public class LEPMEntityParser {
 				int attribute = tok.getNextInt();
 				String tmp;
 				switch (attribute) {
-				case 40:
+				case LEPMAttribute.MODEM_PORT:
 					// Modem fields are keyed by "M" plus the modem's number.
 					name = "M" + tok.getNextQuotedString();
 					break;
 
-				case 65535:
+				case LEPMAttribute.MORE:
 					done = true;
-					more = (tok.getNextInt() == 1);
+					more = (tok.getNextInt() == LEPMAttribute.THERES_MORE);
 					break;
 
-				case 196608:
+				case LEPMEntity.MODEMS:
 					tmp = tok.getNextQuotedString();
 					if (tmp.length() > 0)
 						name = "M" + tmp;
 					break;
 
-				case 41:
+				case LEPMAttribute.MODEM_STATE:
 					tmp = tok.getNextQuotedString();
 					if (name != null)
 						config.setField(name, tmp);
@@ -562,20 +563,20 @@ public class LEPMEntityParser {
 				int attribute = tok.getNextInt();
 				String tmp;
 				switch (attribute) {
-				case 11:
+				case LEPMAttribute.DEVICE_NUMBER:
 					// Lines are keyed by "line" plus the value.
 					tmp = "line" + tok.getNextQuotedString();
 					line = (LELine) config.getConfig(tmp);
 					groups = (LEGroups) line.getConfig("groups");
 					break;
 
-				case 17:
-				case 25:
-				case 26:
-				case 27:
-				case 37:
-				case 38:
-				case 39:
+				case LEPMAttribute.STATUS:
+				case LEPMAttribute.FRAMING:
+				case LEPMAttribute.ENCODING:
+				case LEPMAttribute.PCM:
+				case LEPMAttribute.CONFIG:
+				case LEPMAttribute.SIGNALING:
+				case LEPMAttribute.LOOPBACK:
 
 					tmp = tok.getNextQuotedString().toLowerCase();
 					if (line != null) {
@@ -583,32 +584,32 @@ public class LEPMEntityParser {
 					}
 					break;
 
-				case 129:
+				case LEPMAttribute.GROUP:
 					tmp = tok.getNextQuotedString();
 					if (groups != null) {
 						group = (LEGroup) groups.getConfig(tmp);
 					}
 					break;
 
-				case 130:
-				case 131:
-				case 132:
+				case LEPMAttribute.SPEED:
+				case LEPMAttribute.AGGREGATE_SPEED:
+				case LEPMAttribute.CHANNELS:
 					tmp = tok.getNextQuotedString().toLowerCase();
 					if (group != null) {
 						group.setField(Integer.toString(attribute), tmp);
 					}
 					break;
 
-				case 128:
+				case LEPMAttribute.GROUP_COUNT:
 					tok.getNextQuotedString();
 					break;
 
-				case 65535:
+				case LEPMAttribute.MORE:
 					done = true;
-					more = (tok.getNextInt() == 1);
+					more = (tok.getNextInt() == LEPMAttribute.THERES_MORE);
 					break;
 
-				case 131072:
+				case LEPMEntity.LINES:
 					tmp = tok.getNextQuotedString();
 					if (tmp.length() > 0) {
 						line = (LELine) config.getConfig("line" + tmp);
@@ -644,30 +645,30 @@ public class LEPMEntityParser {
 				int attribute = tok.getNextInt();
 				String tmp = "";
 				switch (attribute) {
-				case 9:
+				case LEPMAttribute.IP_ADDRESS:
 					tmp = tok.getNextQuotedString();
 					if (sub != null)
 						sub.setField("ipaddress", tmp);
 					break;
 
-				case 15:
+				case LEPMAttribute.NETMASK:
 					tmp = tok.getNextQuotedString();
 					if (sub != null)
 						sub.setField("netmask", tmp);
 					break;
 
-				case 186:
+				case LEPMAttribute.BROADCAST_ADDRESS:
 					tmp = tok.getNextQuotedString();
 					if (sub != null)
 						sub.setField("broadcast", tmp);
 					break;
 
-				case 65535:
+				case LEPMAttribute.MORE:
 					done = true;
-					more = (tok.getNextInt() == 1);
+					more = (tok.getNextInt() == LEPMAttribute.THERES_MORE);
 					break;
 
-				case 260:
+				case LEPMAttribute.ETHER_PORTNAME:
 					tmp = tok.getNextQuotedString();
 					if (sub != null)
 						sub.setField("portname", tmp);
@@ -675,12 +676,12 @@ public class LEPMEntityParser {
 
 				// Selects or creates the subinterface named by the value; earlier fields for it
 				// are not cleared.
-				case 237:
+				case LEPMAttribute.NAME:
 					tmp = tok.getNextQuotedString();
 					sub = (LESubInterface) sub_is.getConfig(tmp);
 					break;
 
-				case 2490368:
+				case LEPMEntity.SUBINTERFACE:
 					tmp = tok.getNextQuotedString();
 					if (tmp.length() > 0) {
 						sub = (LESubInterface) sub_is.getConfig(tmp);

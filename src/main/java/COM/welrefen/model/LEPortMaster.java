@@ -100,7 +100,7 @@ public class LEPortMaster extends LEConfig
 	{
 		if (s_keys == null)
 		{
-			s_keys = new String[17];
+			s_keys = new String[KEY_COUNT];
 			s_keys[0] = CHOICENET;
 			s_keys[1] = ETHERNETS;
 			s_keys[2] = FILTERS;
@@ -486,17 +486,17 @@ String determineModel()
 	LEGlobal global = (LEGlobal) get(GLOBAL);
 	LEPort port;
 	if (global == null)
-		return "";
+		return MOD_UNKNOWN;
 	hardware = (String) global.get("hwversion");
 	if (hardware == null || hardware.length() == 0)
-		return "";		
+		return MOD_UNKNOWN;		
 	if (hardware.startsWith(PM3))
 		return MOD_PM3;
 	if (hardware.startsWith(PM25))
 		return MOD_PM25;
 	LEPorts ports = (LEPorts) get(PORTS);
 	if (ports == null)
-		return "";
+		return MOD_UNKNOWN;
 	if (hardware.startsWith(IRX))
 	{
 		// S4 is tested before S2, so a unit with both ports reports IRX-114.
@@ -574,7 +574,7 @@ String determineModel()
 		}
 		return MOD_PM2;
 	}
-	return "";
+	return MOD_UNKNOWN;
 }
 
 
