@@ -55,7 +55,7 @@ public class LEDBLoginUsers extends LETable
 
       if (ret.getStatus()) {
          // Save to storage
-         ret = m_pm.execute("save all");
+         ret = m_pm.execute(SAVE_ALL);
          // The table is re-read whenever the save was attempted, whether or not the save
          // succeeded.
          refresh();
@@ -88,7 +88,7 @@ public class LEDBLoginUsers extends LETable
          remove(name);
 
          // Save to storage
-         ret = m_pm.execute("save all");
+         ret = m_pm.execute(SAVE_ALL);
          if (!ret.getStatus()) {
             refresh();
          }

@@ -52,7 +52,7 @@ public class LEDBNetUsers extends LETable
 
       if (ret.getStatus()) {
          // Save to storage
-         ret = m_pm.execute("save all");
+         ret = m_pm.execute(SAVE_ALL);
          // The table is re-read whenever the save was attempted, regardless of the save's outcome.
          refresh();
       }
@@ -84,7 +84,7 @@ public class LEDBNetUsers extends LETable
          remove(name);
 
          // Save to storage
-         ret = m_pm.execute("save all");
+         ret = m_pm.execute(SAVE_ALL);
          if (!ret.getStatus()) {
             refresh();
          }

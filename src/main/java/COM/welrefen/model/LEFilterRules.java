@@ -71,7 +71,7 @@ public class LEFilterRules extends LETable
 
 	if (ret.getStatus()) {
 	    // commit the new rule
-	    ret = m_pm.execute("save all");
+	    ret = m_pm.execute(SAVE_ALL);
 	    if (ret.getStatus()) {
 		// initialize the new rule
 		LEFilterRule rule =

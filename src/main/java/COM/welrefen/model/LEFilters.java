@@ -45,7 +45,7 @@ public class LEFilters extends LETable
 
 	// The filter is initialized only after the save succeeds. A failed save reloads the table.
 	if (ret.getStatus()) {
-	    ret = m_pm.execute("save all");
+	    ret = m_pm.execute(SAVE_ALL);
 	    if (ret.getStatus()) {
 		LEFilter filter = (LEFilter)getConfig(name);
 		filter.initialize();
@@ -72,7 +72,7 @@ public class LEFilters extends LETable
 	    // The local entry is removed before the save. If the save fails, refresh reloads the
 	    // table.
 	    remove(name);
-	    ret = m_pm.execute("save all");
+	    ret = m_pm.execute(SAVE_ALL);
 	    if (!ret.getStatus())
 		refresh();
 	}

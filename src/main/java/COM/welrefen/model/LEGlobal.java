@@ -433,8 +433,8 @@ public class LEGlobal extends LEConfig
       // Added after every other command, so the settings are saved before the unit restarts.
       if (reboot)
       {
-        cmds.addElement("save all");
-        cmds.addElement("reboot");
+        cmds.addElement(SAVE_ALL);
+        cmds.addElement(REBOOT);
       }
       
       return cmds.size() > start;

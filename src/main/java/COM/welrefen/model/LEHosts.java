@@ -45,7 +45,7 @@ public class LEHosts extends LEOrderedList
       LEPMCommand ret = m_pm.execute(buf.toString());
       if (ret.getStatus())
       {
-        ret = m_pm.execute("save all");
+        ret = m_pm.execute(SAVE_ALL);
         refresh();
       }
       
@@ -72,7 +72,7 @@ public class LEHosts extends LEOrderedList
       LEPMCommand ret = m_pm.execute(buf.toString());
       if (ret.getStatus())
       {
-        ret = m_pm.execute("save all");
+        ret = m_pm.execute(SAVE_ALL);
         refresh();
       }
       

@@ -107,8 +107,8 @@ public class LELine extends LEConfig
     {
 	boolean ret = super.getAllCommands(cmds);
 	if (ret && m_reboot) {
-	    cmds.addElement("save all");
-	    cmds.addElement("reboot");
+	    cmds.addElement(SAVE_ALL);
+	    cmds.addElement(REBOOT);
 	    m_reboot = false;
 	}
 	return ret;
@@ -118,8 +118,8 @@ public class LELine extends LEConfig
     {
 	boolean ret = super.getChangedCommands(cmds);
 	if (ret && m_reboot) {
-	    cmds.addElement("save all");
-	    cmds.addElement("reboot");
+	    cmds.addElement(SAVE_ALL);
+	    cmds.addElement(REBOOT);
 	    m_reboot = false;
 	}
 	return ret;

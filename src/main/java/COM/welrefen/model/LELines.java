@@ -52,7 +52,7 @@ public class LELines extends LETable
 	int save = -1;
 	for (int i = start; i < end; i++) {
 	    String cmd = (String) cmds.elementAt(i);
-	    if (cmd.equals("reboot")) {
+	    if (cmd.equals(REBOOT)) {
 		if (reboot >= 0) {
 		    cmds.removeElementAt(reboot);
 		    // Removing an element shifts the rest down by one, so i and end step back to avoid
@@ -62,7 +62,7 @@ public class LELines extends LETable
 		    save--;
 		}
 		reboot = i;
-	    } else if (cmd.equals("save all")) {
+	    } else if (cmd.equals(SAVE_ALL)) {
 		save = i;
 	    }
 	}

@@ -28,7 +28,7 @@ public class LELocations extends LETable
 	String cmd = makeAddCommand(LELocation.LOCATION_TAG, name);
 	LEPMCommand ret = m_pm.execute(cmd);
 	if (ret.getStatus()) {
-	    ret = m_pm.execute("save all");
+	    ret = m_pm.execute(SAVE_ALL);
 	    if (!ret.getStatus()) {
 		errors = new LEVector();
 		errors.addElement(ret);
@@ -52,7 +52,7 @@ public class LELocations extends LETable
 		LEPMCommand ret = m_pm.execute(cmd);
 		if (ret.getStatus()) {
 		    remove(name);
-		    ret = m_pm.execute("save all");
+		    ret = m_pm.execute(SAVE_ALL);
 		    if (!ret.getStatus()) {
 		    	refresh();
 		    }

@@ -27,7 +27,7 @@ public class LELoginUsers extends LETable
 		String cmd = makeAddCommand("user", name);
 		LEPMCommand ret = m_pm.execute(cmd);
 		if (ret.getStatus()) {
-		    ret = m_pm.execute("save all");
+		    ret = m_pm.execute(SAVE_ALL);
 		    refresh();
 		}
 		if (!ret.getStatus()) {
@@ -48,7 +48,7 @@ public class LELoginUsers extends LETable
 		LEPMCommand ret = m_pm.execute(cmd);
 		if (ret.getStatus()) {
 		    remove(name);
-		    ret = m_pm.execute("save all");
+		    ret = m_pm.execute(SAVE_ALL);
 		    if (!ret.getStatus()) {
 		    	refresh();
 		    }

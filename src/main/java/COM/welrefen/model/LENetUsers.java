@@ -30,7 +30,7 @@ public class LENetUsers extends LETable
     LEPMCommand ret = m_pm.execute(cmd);
      
     if (ret.getStatus() == true) { 
-      ret = m_pm.execute("save all");
+      ret = m_pm.execute(SAVE_ALL);
       refresh();
     }
     if (ret.getStatus() == false) {
@@ -51,7 +51,7 @@ public class LENetUsers extends LETable
 
     if (ret.getStatus() == true) {
       remove(name);
-      ret = m_pm.execute("save all");
+      ret = m_pm.execute(SAVE_ALL);
       if (ret.getStatus() == false) {
         refresh();
       }

@@ -46,7 +46,7 @@ public class LENetworkRanges extends LETable
     LEPMCommand ret = m_pm.execute(buf.toString());
      
     if (ret.getStatus() == true) { 
-      ret = m_pm.execute("save all");
+      ret = m_pm.execute(SAVE_ALL);
       refresh();
     } 
     if (ret.getStatus() == false) {
@@ -71,7 +71,7 @@ public class LENetworkRanges extends LETable
 
     if (ret.getStatus() == true) {
       remove(range);
-      ret = m_pm.execute("save all");
+      ret = m_pm.execute(SAVE_ALL);
       if (ret.getStatus() == false) {
         refresh();
       }

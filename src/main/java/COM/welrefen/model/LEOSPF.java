@@ -56,8 +56,8 @@ public class LEOSPF extends LEConfig
       reboot = makeSetCommand(cmds, OSPF_TAG, ROUTER_ID, "router-id");
     }
     if (reboot) {
-      cmds.addElement("save all");
-      cmds.addElement("reboot");
+      cmds.addElement(SAVE_ALL);
+      cmds.addElement(REBOOT);
     }
     return (cmds.size() > start);
   }

@@ -26,7 +26,7 @@ public class LEOSPFAreas extends LETable
     LEPMCommand ret = m_pm.execute(cmd);
      
     if (ret.getStatus() == true) { 
-      ret = m_pm.execute("save all");
+      ret = m_pm.execute(SAVE_ALL);
       refresh();
    }
     if (ret.getStatus() == false) {
@@ -45,7 +45,7 @@ public class LEOSPFAreas extends LETable
 
     if (ret.getStatus() == true) {
       remove(area);
-      ret = m_pm.execute("save all");
+      ret = m_pm.execute(SAVE_ALL);
       if (ret.getStatus() == false) {
         refresh();
       }
@@ -122,7 +122,7 @@ public class LEOSPFAreas extends LETable
           save--;
         }
         reset = i;
-      } else if (cmd.equals("save all") == true) {
+      } else if (cmd.equals(SAVE_ALL) == true) {
         save = i;
       }
     }

@@ -206,7 +206,7 @@ public boolean reconnect()
 public void reboot()
 {
 	if (m_dss != null)
-		execute("reboot");
+		execute(REBOOT);
 }
 
 public String getHostname()
@@ -318,7 +318,7 @@ public boolean ping()
 	// fields. On other units, loading GLOBAL serves the same purpose.
 	if (m_dss.supportsEntities())
 	{
-		LEPMCommand cmd = execute("version");
+		LEPMCommand cmd = execute(VERSION);
 		if (cmd.getStatus())
 		{
 			ping = true;	

@@ -37,7 +37,7 @@ public class LERoutes extends LETable {
 		LEPMCommand ret = m_pm.execute(new String(buf));
 				
 		if (ret.getStatus()) {
-			ret = m_pm.execute("save all");
+			ret = m_pm.execute(SAVE_ALL);
 			refresh();
 		}
 
@@ -72,7 +72,7 @@ public class LERoutes extends LETable {
 		if (ret.getStatus()) {
 			m_fields.remove(dest);
 
-			ret = m_pm.execute("save all");
+			ret = m_pm.execute(SAVE_ALL);
 			if (ret.getStatus() == false) {
 				refresh();
 			}

@@ -29,7 +29,7 @@ public class LESubInterfaces extends LETable {
 		String cmd = makeAddCommand("subinterface", subname);
 		LEPMCommand ret = m_pm.execute(cmd);
 		if (ret.getStatus()) {
-			ret = m_pm.execute("save all");
+			ret = m_pm.execute(SAVE_ALL);
 			refresh();
 		}
 
@@ -56,7 +56,7 @@ public class LESubInterfaces extends LETable {
 		if (ret.getStatus()) {
 			m_fields.remove(subname);
 
-			ret = m_pm.execute("save all");
+			ret = m_pm.execute(SAVE_ALL);
 			if (ret.getStatus() == false) {
 				refresh();
 			}
