@@ -100,11 +100,11 @@ public class LEDebugFactory extends LEAMFactory
 
             while( st.hasMoreElements() )
             {
-              String temp  = st.nextToken();
+              String line  = st.nextToken();
               int isOffset = 0;
 
               // Need to check if start vs offset
-              StringTokenizer st2 = new StringTokenizer( temp );
+              StringTokenizer st2 = new StringTokenizer( line );
 
               try
               {
@@ -121,12 +121,12 @@ public class LEDebugFactory extends LEAMFactory
 
               if( isOffset == 0 )
               {
-                sb.append( temp );
+                sb.append( line );
               } else
               {
                 notify( observers, host,
                         new LEPPPDebugMessage(requestID,time,sb.toString()) );
-                sb = new StringBuffer( temp );
+                sb = new StringBuffer( line );
               }
             }
 

@@ -135,7 +135,7 @@ public class LEFilterFileParser
       // Type words other than these three are parsed this far and then ignored.
       if (ruleType.equals("filter")) {
         // This is an IP filter
-        // Create IPreule object
+        // Create IPRule object
         LEIPRule iprule = new LEIPRule(null, filterName, ruleNumber);
 
         // now enter all the options.

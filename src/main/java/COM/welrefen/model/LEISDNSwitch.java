@@ -137,8 +137,8 @@ public class LEISDNSwitch
     {
       for ( ; i < BRI_NUM && !found; i++)
       {
-        String label = s_BRIswitches[i];
-        if (label.equals(switch_type)) {
+        String type = s_BRIswitches[i];
+        if (type.equals(switch_type)) {
           num = i;
           found = true;
         }
@@ -250,8 +250,8 @@ public class LEISDNSwitch
     {
       for ( ; i < PRI_NUM && !found; i++)
       {
-        String label = s_PRIswitches[i];
-        if (label.equals(switch_type)) {
+        String type = s_PRIswitches[i];
+        if (type.equals(switch_type)) {
           num = i;
           found = true;
         }

@@ -120,11 +120,11 @@ public class LESNMP extends LEConfig {
  * Package Methods - Utilities
  *****************************************************************************/
 
-	void setSNMPHostType(String host, String type) {
-		Object obj = get(host);
+	void setSNMPHostType(String hostsKey, String typeKey) {
+		Object obj = get(hostsKey);
 		if (obj instanceof LESNMPHosts) {
 			LESNMPHosts hosts = (LESNMPHosts)obj;
-			String val = (String)get(type);
+			String val = (String)get(typeKey);
 			if (val != null) {
 				if (val.equals(ANY)) {
 					hosts.setType(LESNMPHosts.ANY);

@@ -93,24 +93,24 @@ public class LESubInterface extends LEConfig {
 		boolean allCmds = (keys == null);
 		int start = cmds.size();
 
-		String subnname = new StringBuffer(SUB).append(" ").append(m_name).toString();
+		String tag = new StringBuffer(SUB).append(" ").append(m_name).toString();
 
 		if (allCmds || keys.contains(IPADDRESS)) {
-			makeSetCommand(cmds, subnname, IPADDRESS, "address");
+			makeSetCommand(cmds, tag, IPADDRESS, "address");
 		}
 
 		if (allCmds || keys.contains(NETMASK)) {
-			makeSetCommand(cmds, subnname, NETMASK, "netmask");
+			makeSetCommand(cmds, tag, NETMASK, "netmask");
 		}
 
 		if (allCmds || keys.contains(BROADCAST)) {
-			makeSetCommand(cmds, subnname, BROADCAST, "broadcast");
+			makeSetCommand(cmds, tag, BROADCAST, "broadcast");
 		}
 
 		if (allCmds || keys.contains(PORTNAME)) {
 			String portname = (String)get(PORTNAME);
 			if (portname != null && portname.length() > 0) {
-				makeSetCommand(cmds, subnname, PORTNAME, "port-name");
+				makeSetCommand(cmds, tag, PORTNAME, "port-name");
 			}
 		}
 
