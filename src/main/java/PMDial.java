@@ -24,11 +24,8 @@ public class PMDial extends CLUtil
 		try
 		{
 			// Create the debugging information file
-			String path = LEAppInfo.getUserAppDirPath("debuglog.txt");
-			java.io.File debugFile = new java.io.File(path);
-			java.io.FileOutputStream fostream =
-				new java.io.FileOutputStream(debugFile);
-			LEDebug.initialize(fostream);
+			LEDebug.initialize(
+				new java.io.FileOutputStream(LEAppInfo.getUserAppDirPath("debuglog.txt")));
 		}
 		catch(IOException e)
 		{
@@ -50,7 +47,7 @@ public class PMDial extends CLUtil
 		dl.processArgs(args);
 	}
 
-	String m_session_time = null;
+	String m_idle_time = null;
 	String m_old_time;
 	String m_locname;
 	LEDebugLog m_log = LEDebug.getLog();			// debug log
@@ -65,13 +62,13 @@ public class PMDial extends CLUtil
 			checkArgs();
 		else
 		{
-			if(LEAppInfo.getFlag("-version") != null)
+			if(LEAppInfo.getFlag(VERSION_FLAG) != null)
 				printAppInfo();
 
 			String timeout = LEAppInfo.getFlag(IDLE_FLAG);
 
 			if(timeout != null)
-				m_session_time = timeout;
+				m_idle_time = timeout;
 
 			dialLocation(args[args.length - 1]);
 		}
@@ -88,14 +85,13 @@ public class PMDial extends CLUtil
 
 		// set the location timeout if we got one
 		if(LEAppInfo.getFlag(IDLE_FLAG) != null)
-			setLocationTimeout(m_session_time + " minutes");
+			setLocationTimeout(m_idle_time + " minutes");
 
 		// dial the location
 		LEPMCommand result;
 		try
 		{
-			String cmd = new String("dial " + loc_name);
-			result = m_pm.getDSS().execute(cmd);
+			result = m_pm.getDSS().execute("dial " + loc_name);
 			if(verbose)
 				System.out.println(result.getResult());
 		}

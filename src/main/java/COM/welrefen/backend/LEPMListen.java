@@ -9,7 +9,6 @@ import COM.welrefen.util.LETokenizer;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
-import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -45,9 +44,7 @@ public class LEPMListen extends LEObservable implements Runnable
 		{
 			try 
 			{
-				String dbgName = LEAppInfo.getUserAppDirPath( "dbgmsg.txt" );
-				File dbgFile = new File(dbgName);
-				s_dbgFile = new FileWriter(dbgFile);
+				s_dbgFile = new FileWriter(LEAppInfo.getUserAppDirPath( "dbgmsg.txt" ));
 				// Autoflush, so each println reaches the file at once.
 				s_pw = new PrintWriter(s_dbgFile, true);
 			}
@@ -123,7 +120,7 @@ public class LEPMListen extends LEObservable implements Runnable
 
 					{
 						LETokenizer tok = new LETokenizer(new ByteArrayInputStream(m_sbIn.m_data));
-						LEAMManager.Process(m_hostname, "MONITOR", tok);
+						LEAMManager.Process(m_hostname, LEMonitorFactory.MONITOR, tok);
 					}
 					return;
 				}
@@ -136,7 +133,7 @@ public class LEPMListen extends LEObservable implements Runnable
 
 					{
 						LETokenizer tok = new LETokenizer(new ByteArrayInputStream(m_sbIn.m_data));
-						LEAMManager.Process(m_hostname, "DEBUG", tok);
+						LEAMManager.Process(m_hostname, LEDebugFactory.DEBUG, tok);
 					}
 					return;
 				}
@@ -231,10 +228,8 @@ public class LEPMListen extends LEObservable implements Runnable
 			LEDebug.getLog().logln( 20, "LEPMListen Socket Exception " );
 			// The wrapped exception keeps its type, so observers can tell end of stream apart from
 			// other I/O failures.
-			java.io.EOFException myException =
-					new java.io.EOFException("LEPMListen Socket Exception " + e.getMessage());
 			setChanged();
-			notifyObservers(myException);
+			notifyObservers(new EOFException("LEPMListen Socket Exception " + e.getMessage()));
 			shutdown();
 		}
 		catch (IOException e)
@@ -243,10 +238,8 @@ public class LEPMListen extends LEObservable implements Runnable
 				return;
 			LEDebug.getLog().logln( 20, e);
 			LEDebug.getLog().logln( 20, "LEPMListen Socket Exception " );
-			java.io.IOException myException =
-				new java.io.IOException("LEPMListen Socket Exception " + e.getMessage());
 			setChanged();
-			notifyObservers(myException);
+			notifyObservers(new IOException("LEPMListen Socket Exception " + e.getMessage()));
 			shutdown();
 		}
 		catch (Exception e)

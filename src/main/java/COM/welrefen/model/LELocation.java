@@ -112,9 +112,8 @@ public class LELocation extends LEConfig
     {
     	super(pm);
     	m_name = name;
-	m_tag = LOCATION_TAG;
 	// Device commands address this location by this tag, e.g. "location site1".
-	m_tag = new StringBuffer(m_tag).append(" ").append(m_name).toString();
+	m_tag = new StringBuffer(LOCATION_TAG).append(" ").append(m_name).toString();
     }
     
     public Object clone() 

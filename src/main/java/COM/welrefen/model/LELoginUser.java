@@ -47,8 +47,7 @@ public class LELoginUser extends LEConfig
     	super(pm);
     	m_name = name;
 	// Device commands address this user by this tag, e.g. "user alice".
-	m_tag = "user";
-	m_tag = new StringBuffer(m_tag).append(" ").append(m_name).toString();
+	m_tag = new StringBuffer("user").append(" ").append(m_name).toString();
     }
     
     public Object clone() 

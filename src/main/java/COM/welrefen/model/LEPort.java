@@ -87,7 +87,6 @@ boolean makeTypeCommand(LEVector cmds, String portType,
 		buf.append(" network hardwired");
 	else
 	{
-		boolean isDevice = false;
 		if (portType != null)
 		{
 			// The device string must be non-null when the port type is twoway or device; an empty

@@ -287,14 +287,13 @@ public LEPMCommand execute(String command)
 			purgeCache();
 		else if (command.length() >= SET_PASSWORD.length())
 		{
-		   	String cmd = command.substring(0, SET_PASSWORD.length());
-			if (cmd.equalsIgnoreCase(SET_PASSWORD))
+			if (command.substring(0, SET_PASSWORD.length()).equalsIgnoreCase(SET_PASSWORD))
 			{
 				// The first two tokens are skipped, for example "set" and "password" in "set
 				// password newpw".
 				StringTokenizer tz = new StringTokenizer(command);
-		   		String tok = tz.nextToken();
-		   		tok = tz.nextToken();
+		   		tz.nextToken();
+		   		tz.nextToken();
 		   		m_password = tz.nextToken();
 		   		// Keeps the DSS password current, so a later reconnect uses the new one.
 		   		m_dss.setPassword(m_password);
